@@ -1,0 +1,60 @@
+package galrotix.kr.co.hsvideodownloader;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import galrotix.kr.co.hsvideodownloader.adapter.BackgroundTask;
+
+class FileInfoTask extends BackgroundTask {
+    final MainActivity activity;
+    String url;
+    String name;
+
+    public FileInfoTask(MainActivity activity, String url, String name) {
+        this.activity = activity;
+        this.url = url;
+        this.name = name;
+    }
+
+    protected void onFetchDone(String result) {}
+
+    protected void onFileInfo(FileInfo info) {
+        activity.resumeDownload(info.name, info.size);
+    }
+
+    @Override
+    protected Object doInBackground() {
+        return fetchFileInfo();
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onFetchDone ((String)result);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object values) {
+        onFileInfo((FileInfo)values);
+    }
+
+    protected FileInfo fetchFileInfo() {
+        FileInfo info = new FileInfo(activity);
+        // On any failure the info comes back with url and name null and size 0.
+        try {
+            URL url3 = new URL(url);
+            HttpURLConnection urlc = (HttpURLConnection) url3.openConnection();
+            // "identity" keeps the server from compressing, so Content-Length is the file's byte
+            // count.
+            urlc.setRequestProperty("Accept-Encoding", "identity");
+            // getContentLength returns -1 when the length is unknown or above Integer.MAX_VALUE,
+            // and that value becomes size.
+            long contentLength = urlc.getContentLength();
+            long downloadSize = Long.parseLong(FileUtils.orZero(urlc.getHeaderField("Content-Length")));
+            info.url = url;
+            info.name = name;
+            info.size = contentLength;
+        } catch(Exception e) {
+        }
+        return info;
+    }
+}

@@ -1,0 +1,85 @@
+package galrotix.kr.co.hsvideodownloader;
+
+import android.view.View;
+
+/**
+ * One listener serves rows of three dialogs: bs_ rows close browserMenuDialog, dsd_ rows close
+ * downloadProgressDialog, vsd_ rows close videoEditDialog.
+ */
+class MenuClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    MenuClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        switch (v.getId()) {
+            // Each row's id is tied to its action only by this switch, so check the called method
+            // rather than the id name.
+            case R.id.bs_tr_bookmarks:
+                activity.browserMenuDialog.dismiss();
+                activity.showBrowserSettingsDialog();
+                break;
+            case R.id.bs_tr_bookmarks_add:
+                activity.browserMenuDialog.dismiss();
+                activity.showBookmarkDialog();
+                break;
+
+            case R.id.bs_tr_home:
+                activity.browserMenuDialog.dismiss();
+                // With no saved home_url, an empty string is passed to loadUrl.
+                String homeUrl = activity.prefs.getString("home_url", "");
+                activity.loadUrl(homeUrl);
+                break;
+            case R.id.bs_tr_home_setting:
+                activity.browserMenuDialog.dismiss();
+                activity.showHistoryDialog();
+                break;
+            case R.id.bs_tr_tutorial:
+                activity.browserMenuDialog.dismiss();
+                activity.loadUrl("");
+                break;
+
+            case R.id.dsd_tr_download_dir:
+                activity.downloadProgressDialog.dismiss();
+                // The row's id name is passed as the mode string for the rename dialog.
+                activity.showRenameDialog("dsd_tr_download_dir");
+                break;
+
+            case R.id.vsd_tr_make_password:
+                activity.videoEditDialog.dismiss();
+                activity.showPasswordPanel("SETTING");
+                break;
+            case R.id.vsd_tr_makefolder:
+                activity.videoEditDialog.dismiss();
+                activity.showFolderDialog();
+                break;
+            case R.id.vsd_tr_copy:
+                activity.videoEditDialog.dismiss();
+                activity.showRenameDialog("vsd_tr_copy");
+                break;
+            case R.id.vsd_tr_move:
+                activity.videoEditDialog.dismiss();
+                activity.showRenameDialog("vsd_tr_move");
+                break;
+            case R.id.vsd_tr_rename:
+                activity.videoEditDialog.dismiss();
+                activity.showVideoInfoDialog();
+                break;
+            case R.id.vsd_tr_delete:
+                activity.videoEditDialog.dismiss();
+                activity.showVideoEditDialog();
+                break;
+            // Check-all and uncheck-all leave videoEditDialog open, so another action can follow
+            // without reopening it.
+            case R.id.vsd_tr_checkall:
+                activity.setAllVideosChecked("vsd_tr_checkall");
+                break;
+            case R.id.vsd_tr_uncheckall:
+                activity.setAllVideosChecked("vsd_tr_uncheckall");
+                break;
+        }
+    }
+}

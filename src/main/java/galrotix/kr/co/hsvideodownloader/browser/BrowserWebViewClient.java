@@ -1,0 +1,119 @@
+package galrotix.kr.co.hsvideodownloader.browser;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.DownloadListener;
+import android.webkit.MimeTypeMap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.net.URLConnection;
+import java.net.URLDecoder;
+
+import galrotix.kr.co.hsvideodownloader.FileUtils;
+import galrotix.kr.co.hsvideodownloader.MainActivity;
+
+/**
+ * Reports media resources to the download listener and sends market and rtsp links to other apps.
+ */
+public class BrowserWebViewClient extends WebViewClient {
+    final SuperBrowser browser;
+    private Context context;
+    private DownloadListener downloadListener;
+
+    public BrowserWebViewClient(SuperBrowser browser1, Context context1, DownloadListener downloadListener1) {
+        super();
+        browser = browser1;
+        context = context1;
+        downloadListener = downloadListener1;
+    }
+
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        super.onLoadResource(view, url);
+        Log.i("music", "url=" + url);
+        try{
+            if(url != null) {
+                // Despite the name, this holds the url's file extension, such as "mp4", not a mime
+                // type.
+                String mime_type1 = MimeTypeMap.getFileExtensionFromUrl(url);
+                String mime_type2 = null;
+
+                // Taken from the decoded file name. It stays null if decoding or parsing fails.
+                try{
+                    mime_type2 = FileUtils.getExtension(FileUtils.getFileName(URLDecoder.decode(url, "UTF-8")));
+                }
+                catch(Exception ex){
+
+                }
+                Log.i("music", "mime_type1="+ mime_type1);
+
+
+
+                if (mime_type1 != null) {
+                    // flv and ts extensions are kept as they are, and flv then matches the "flv"
+                    // test below.
+                    if (mime_type1.contains("flv") || mime_type1.contains("ts")) {
+
+                    } else
+                        mime_type1 = URLConnection.guessContentTypeFromName("placeholder." + mime_type1);
+                    Log.i("music", "mime_type2="+ mime_type1);
+
+                    // youtube.com urls are never reported. If mime_type2 is null, the fallback
+                    // test throws; the outer catch takes it and nothing is reported.
+                    if (mime_type1 != null && !url.contains("youtube.com") && (mime_type1.contains("video") || mime_type1.contains("flv") || mime_type1.contains("audio"))) {
+                        downloadListener.onDownloadStart(url, "", "", mime_type1, 0);
+                    } else if (!url.contains("youtube.com") && (mime_type2.contains(".mp4") || mime_type2.contains(".flv") || mime_type2.contains(".3gp") ||
+                            mime_type2.contains(".mov") || mime_type2.contains(".avi") || mime_type2.contains(".wmv"))) {
+                        downloadListener.onDownloadStart(url, "", "", mime_type1, 0);
+                    }
+                }
+                else {
+                    if (!url.contains("youtube.com") && (mime_type2.contains(".mp4") || mime_type2.contains(".flv") || mime_type2.contains(".3gp") ||
+                            mime_type2.contains(".mov") || mime_type2.contains(".avi") || mime_type2.contains(".wmv"))) {
+                        downloadListener.onDownloadStart(url, "", "", "", 0);
+                    }
+                }
+            }
+
+        }
+        catch(Exception e){
+
+        }
+
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+        super.onPageStarted(view, url, facIcon);
+       ((MainActivity)(browser.context)).showUrl(url);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        boolean ret = false;
+        if (url != null ) {
+                // Market links open in another app and are kept out of the WebView.
+                if (url.startsWith("market://" )) {
+                Context ctx = view.getContext();
+                ctx.startActivity( new Intent(Intent. ACTION_VIEW , Uri.parse(url)));
+                return true ;
+            } else if(url.contains("rtsp://")){
+                Uri uri = Uri.parse(url);
+                Intent i = new Intent(Intent.ACTION_VIEW, uri);
+                view.getContext().startActivity(i);
+                ret = true;
+            }
+        }
+        // false lets the WebView load the url itself.
+        return ret;
+
+    }
+}

@@ -1,0 +1,22 @@
+package galrotix.kr.co.hsvideodownloader.browser;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Cancels the page's confirm, which then returns false to the script.
+ */
+class JsConfirmCancelListener implements DialogInterface.OnClickListener {
+    final JsResult result;
+    final BrowserChromeClient chromeClient;
+    JsConfirmCancelListener(BrowserChromeClient browserchromeclient, JsResult jsResult ) {
+        super();
+        chromeClient = browserchromeclient;
+        result = jsResult;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        result.cancel();
+    }
+}

@@ -1,0 +1,105 @@
+package galrotix.kr.co.hsvideodownloader.service;
+
+import task.BackgroundTask;
+
+import android.media.MediaMetadataRetriever;
+
+import galrotix.kr.co.hsvideodownloader.download.DownloadItem;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+/**
+ * Joins the segment files into the saved file, then stores its duration.
+ */
+class MergeTask extends BackgroundTask {
+
+    final SuperDownloadService mService;
+    DownloadItem mItem;
+
+    public MergeTask(SuperDownloadService service, DownloadItem item) {
+        mService = service;
+        mItem = item;
+    }
+
+    protected void reportDuration(String duration) {
+        // Runs from onProgressUpdate, so the database gets a duration only when one was read.
+        mService.mDatabase.updateDownload(mItem.getSaveFolder(), mItem.getFileName(), "2", "", mItem.getFileSize(), duration);
+    }
+
+    protected void finishMerge(DownloadItem result) {
+        mService.onDownloadCompleted(result);
+    }
+
+    @Override
+    protected Object doInBackground() {
+        return mergeSegments();
+    }
+
+    @Override
+    protected void onProgressUpdate(Object duration) {
+        reportDuration((String)duration);
+    }
+
+    protected DownloadItem mergeSegments() {
+        String duration = "";
+
+        try {
+            FileOutputStream os = new FileOutputStream(mItem.getSaveFolder() + "/" + mItem.getFileName());
+            byte[] data = new byte[1024 * 1024];
+            // Segments are appended in order from 1 to mFinishedCount; this order rebuilds the
+            // byte ranges. Each is deleted after copying, so a failure leaves the rest on disk and
+            // still reaches the duration step.
+            for (int i = 1; i < mService.mFinishedCount + 1; i++) {
+                String path = mService.mRootFolder + "/temp/" + mItem.getId() + "_" + i;
+                FileInputStream fis = new FileInputStream(path);
+                int read = 0;
+                while ((read = fis.read(data)) != -1) {
+                    os.write(data, 0, read);
+                }
+                os.flush();
+                fis.close();
+                new File(path).delete();
+            }
+            os.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(mItem.getSaveFolder() + "/" + mItem.getFileName());
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
+            // A null or non-numeric duration throws here. Then nothing is published and duration
+            // stays empty.
+            long millis = Long.parseLong(time);
+            long seconds = millis / 1000;
+            // Despite the names, this yields hours, then minutes, then seconds: 3,725,000 ms gives
+            // 01:02:05, and 125,000 ms gives 02:05, since zero hours are left out.
+            long minutes = (seconds - (seconds % 3600)) / 3600;
+            seconds = (seconds - minutes * 3600) / 60;
+
+            String mm_m = String.format("%02d", minutes);
+            String mm_s = String.format("%02d", seconds);
+            millis = millis / 1000 - (minutes * 3600 + seconds * 60);
+            String mm_ms = String.format("%02d", millis);
+
+            duration = "";
+            if (!mm_m.equals("00"))
+                duration = mm_m + ":";
+            duration += mm_s + ":" + mm_ms;
+            publishProgress((Object)duration);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return mItem;
+    }
+
+    @Override
+    protected void onPostExecute(Object args) {
+        // Runs even when merging or metadata failed.
+        finishMerge((DownloadItem)args);
+    }
+}

@@ -1,0 +1,225 @@
+package galrotix.kr.co.hsvideodownloader.service;
+
+import task.BackgroundTask;
+
+import galrotix.kr.co.hsvideodownloader.download.DownloadItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads one byte range of an item into <root>/temp/<id>_<position>. Position is 1-based, since
+ * it indexes mThreadProgress at position - 1.
+ */
+class SegmentDownloadTask extends BackgroundTask {
+
+    final SuperDownloadService mService;
+    DownloadItem mItem;
+    int mPosition;
+    String mAppendMode;
+    boolean mAborted = false;
+    boolean mCompleted = false;
+    String mMessage = "";
+    int mRetryCount = 0;
+
+    public SegmentDownloadTask(SuperDownloadService service, DownloadItem item, int position, String append_mode) {
+        mService = service;
+        mItem = item;
+        mPosition = position;
+        mAppendMode = append_mode;
+    }
+
+    /**
+     * Does nothing once mCompleted is set. An aborted segment goes to onTaskFinished; a finished
+     * one gives back its mPauseTarget count first.
+     */
+    protected void finishDownload(DownloadItem result) {
+        if (!mCompleted) {
+            if (mAborted)
+                mService.onTaskFinished(result);
+            else {
+                synchronized (this) {
+                    mService.mPauseTarget--;
+                }
+                mService.onSegmentCompleted(result);
+            }
+        }
+    }
+
+    protected void reportProgress(String... values) {
+        mService.reportChunk(values);
+    }
+
+    @Override
+    protected Object doInBackground() {
+        return downloadSegment();
+    }
+
+    @Override
+    protected void onProgressUpdate(Object args) {
+        reportProgress((String[])args);
+    }
+
+    protected DownloadItem downloadSegment() {
+        String[] progress = new String[6];
+        long downloadedSize = 0;
+        // Each attempt adds one; the retry path takes it back before recursing, so a segment holds
+        // one count however often it retries.
+        synchronized (this) {
+            mService.mPauseTarget++;
+        }
+
+        try {
+            // Index 0 is the range start on the server; index 1 is the most bytes this segment
+            // file may hold.
+            long[] chunk_size = mService.computeRange(mItem.getFileSize(), mPosition, mAppendMode);
+            String file_path = mService.mRootFolder + "/temp/" + mItem.getId() + "_" + mPosition;
+
+            FileOutputStream fos;
+            InputStream is;
+            OutputStream os;
+
+            if (mAppendMode.equals("APPEND")) {
+                File file = new File(file_path);
+                // downloadedSize is the range start, writtenSize the bytes already in the segment file
+                long writtenSize;
+                if (file.exists()) {
+                    // A ts file resumes at the file length alone. Other types add the range start:
+                    // start 1000 with 300 bytes on disk requests bytes=1300- and counts 300 as
+                    // written.
+                    if (mItem.getExtension().equals("ts"))
+                        downloadedSize = file.length();
+                    else
+                        downloadedSize = chunk_size[0] + file.length();
+                    writtenSize = file.length();
+                    fos = new FileOutputStream(file, true);
+                } else {
+                    downloadedSize = chunk_size[0];
+                    fos = new FileOutputStream(file);
+                    writtenSize = 0;
+                }
+                mService.mThreadProgress[mPosition - 1] = writtenSize;
+
+                URL url = new URL(mItem.getUrl());
+                URLConnection connection = url.openConnection();
+                connection.setRequestProperty("Accept-Ranges", "bytes");
+                // The range is open-ended, so the loop itself must stop at chunk_size[1].
+                connection.setRequestProperty("Range", "bytes=" + String.valueOf(downloadedSize) + "-");
+                connection.connect();
+                is = connection.getInputStream();
+
+                byte[] data = new byte[1024 * 1024];
+                int read = 0;
+                while ((read = is.read(data)) != -1) {
+                    // Abort is checked after a read, so the bytes just read are dropped.
+                    if (mAborted)
+                        break;
+                    writtenSize += read;
+                    if (mItem.getExtension().equals("ts"))
+                        fos.write(data, 0, read);
+                    else {
+                        // Trims the last read to the limit. With limit 5,000,000, 4,500,000
+                        // written and a 1,048,576-byte read, diff is 500,000. The int cast holds
+                        // because the excess is smaller than one read.
+                        if (writtenSize > chunk_size[1]) {
+                            int diff = read - (int)(writtenSize - chunk_size[1]);
+                            fos.write(data, 0, diff);
+                            break;
+                        } else
+                            fos.write(data, 0, read);
+                    }
+
+                    progress[0] = Integer.toString(mItem.getId());
+                    progress[1] = Long.toString(writtenSize);
+                    progress[2] = "Downloading";
+                    progress[3] = Integer.toString(mPosition);
+                    progress[4] = Long.toString(mItem.getFileSize());
+                    progress[5] = mAppendMode;
+
+                    mService.mThreadProgress[mPosition - 1] = writtenSize;
+                    // ts segments never publish progress; only mThreadProgress tracks them.
+                    if (!mAborted && !mItem.getExtension().equals("ts"))
+                        publishProgress((Object)progress);
+                }
+                fos.flush();
+                fos.close();
+                is.close();
+            } else {
+                URL url = new URL(mItem.getUrl());
+                URLConnection connection = url.openConnection();
+                connection.setRequestProperty("Accept-Ranges", "bytes");
+                connection.setRequestProperty("Range", "bytes=" + String.valueOf(chunk_size[0]) + "-");
+                connection.connect();
+                is = connection.getInputStream();
+
+                os = new FileOutputStream(file_path);
+                byte[] data = new byte[1024 * 1024];
+                int read = 0;
+                mService.mThreadProgress[mPosition - 1] = 0;
+                while ((read = is.read(data)) != -1) {
+                    if (mAborted) {
+                        break;
+                    }
+                    downloadedSize += read;
+                    if (mItem.getExtension().equals("ts"))
+                        os.write(data, 0, read);
+                    else {
+                        if (downloadedSize > chunk_size[1]) {
+                            int diff = read - (int)(downloadedSize - chunk_size[1]);
+                            os.write(data, 0, diff);
+                            break;
+                        } else
+                            os.write(data, 0, read);
+                    }
+
+                    progress[0] = Integer.toString(mItem.getId());
+                    progress[1] = Long.toString(downloadedSize);
+                    progress[2] = "Downloading";
+                    progress[3] = Integer.toString(mPosition);
+                    progress[4] = Long.toString(mItem.getFileSize());
+                    progress[5] = mAppendMode;
+
+                    // Here downloadedSize counts bytes in this file, starting at 0, not the server
+                    // offset.
+                    mService.mThreadProgress[mPosition - 1] = downloadedSize;
+                    if (!mAborted && !mItem.getExtension().equals("ts"))
+                        publishProgress((Object)progress);
+                }
+                os.flush();
+                os.close();
+                is.close();
+            }
+        } catch (Exception ex) {
+            // Retry up to 10 times, resuming from the data already written
+            mRetryCount++;
+            // mRetryCount lives as long as the task, so failures before the tenth retry and the
+            // tenth aborts. The retry runs nested on this same thread, and APPEND makes it resume
+            // from the temp file.
+            if (mRetryCount < 10) {
+                try {
+                    Thread.sleep(1000);
+                    mAppendMode = "APPEND";
+                    synchronized (this) {
+                        mService.mPauseTarget--;
+                    }
+                    downloadSegment();
+                } catch (InterruptedException e) {
+                    // An interrupted wait ends retrying and marks the segment aborted.
+                    mAborted = true;
+                }
+            } else
+                mAborted = true;
+        }
+        // Always returns the item, even on failure; callers tell the outcome by mAborted.
+        return mItem;
+    }
+
+    @Override
+    protected void onPostExecute(Object args) {
+        finishDownload((DownloadItem)args);
+    }
+}

@@ -1,0 +1,8 @@
+package galrotix.kr.co.hsvideodownloader.service;
+
+/**
+ * Receives a download's status as four display strings.
+ */
+public interface TaskCallback {
+    public void onStatusChanged(String title, String savePath, String statusCode, String statusText);
+}
