@@ -42,7 +42,7 @@ class CaptureDownloadTask extends BackgroundTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        onCaptureDone((String)result);
+        addCapturedItem((String[])result);
     }
 
     @Override

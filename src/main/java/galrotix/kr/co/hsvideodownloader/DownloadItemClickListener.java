@@ -3,7 +3,7 @@ package galrotix.kr.co.hsvideodownloader;
 import android.view.View;
 import android.widget.AdapterView;
 
-import galrotix.kr.co.hsvideodownloader.ui.DownloadItem;
+import galrotix.kr.co.hsvideodownloader.ui.VideoItem;
 
 class DownloadItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
@@ -14,23 +14,23 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int pos, final long id) {
-        DownloadItem item = (DownloadItem) parent.getAdapter().getItem(pos);
+        VideoItem item = (VideoItem) parent.getAdapter().getItem(pos);
         // In edit mode a tap only toggles the check mark, for folders and videos alike.
         if (activity.editMode) {
-            activity.toggleItemChecked(item);
+            activity.toggleVideoChecked(item);
         } else if (item.getType().equals("1")) {
             activity.topFolderCandidate = item.getFolder() +  "/" + item.getName();
             // For a secret folder the path is stored first and videoFolder is left unchanged until
             // the "CERT" password panel.
             if (item.getSecret().equals("Y")) {
-                activity.showPasswordPanel("CERT");
+                activity.showPasswordScreen("CERT");
             } else {
                 activity.videoFolder = activity.topFolderCandidate;
                 activity.topFolderLayout.setVisibility(View.VISIBLE);
                 activity.refreshVideos();
             }
         } else {
-            activity.openVideo(item.getFolder(),  item.getName());
+            activity.playVideo(item.getFolder(),  item.getName());
         }
     }
 }

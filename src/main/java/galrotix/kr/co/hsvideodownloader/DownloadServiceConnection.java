@@ -20,7 +20,7 @@ class DownloadServiceConnection implements ServiceConnection {
         activity.downloadService = binder.getService();
         // The callback is attached before serviceBound is set, so a bound service already reports
         // status.
-        activity.downloadService.setCallback(activity.downloadServiceCallback);
+        activity.downloadService.setProgressListener(activity.downloadServiceCallback);
         activity.serviceBound = true;
     }
 

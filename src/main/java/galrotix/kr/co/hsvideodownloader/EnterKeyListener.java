@@ -18,7 +18,7 @@ class EnterKeyListener implements View.OnKeyListener {
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
                 activity.inputMethodManager.hideSoftInputFromWindow(MainActivity.urlEdit.getWindowToken(), 0);
-                activity.loadUrl(MainActivity.urlEdit.getText().toString());
+                activity.loadPage(MainActivity.urlEdit.getText().toString());
                 res = true;
                 break;
             default:

@@ -19,7 +19,7 @@ class FileInfoTask extends BackgroundTask {
     protected void onFetchDone(String result) {}
 
     protected void onFileInfo(FileInfo info) {
-        activity.resumeDownload(info.name, info.size);
+        activity.updateFileLength(info.name, info.size);
     }
 
     @Override
@@ -29,7 +29,7 @@ class FileInfoTask extends BackgroundTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        onFetchDone ((String)result);
+        onFileInfo((FileInfo)result);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import galrotix.kr.co.hsvideodownloader.adapter.BackgroundTask;
-import galrotix.kr.co.hsvideodownloader.ui.DownloadItem;
+import galrotix.kr.co.hsvideodownloader.ui.VideoItem;
 
 /**
  * Copies or moves checked videos into folder; checked folders are never transferred, only
@@ -35,7 +35,7 @@ class FileTransferTask extends BackgroundTask {
             Toast.makeText(activity, R.string.cannot_move_folder, Toast.LENGTH_SHORT).show();
         }
         activity.editMode = false;
-        activity.showVideoView();
+        activity.showVideosView();
     }
 
     @Override
@@ -45,7 +45,7 @@ class FileTransferTask extends BackgroundTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        onTransferDone((String)result);
+        onTransferFinished((String[])result);
     }
 
     @Override
@@ -65,28 +65,28 @@ class FileTransferTask extends BackgroundTask {
             String tmp = "";
             boolean include_folder = false;
             for (int i = 0; i < items.size(); i++) {
-                if (((DownloadItem)items.get(i)).getChecked().equals("Y")) {
+                if (((VideoItem)items.get(i)).getChecked().equals("Y")) {
                     // Type "2" is a video; any other type counts as a folder.
-                    if (((DownloadItem)items.get(i)).getType().equals("2")) {
+                    if (((VideoItem)items.get(i)).getType().equals("2")) {
                         // A clash with a non-empty file inserts a millisecond timestamp before the
                         // extension, e.g. clip.mp4 becomes clip1234.mp4; an empty file of that
                         // name is overwritten. A name without a dot throws here and gives "FAIL".
-                        if (FileUtils.isNonEmptyFile(folder + "/" + ((DownloadItem)items.get(i)).getName())) {
-                            tmp = FileUtils.removeExtension(((DownloadItem)items.get(i)).getName()) + System.currentTimeMillis() + FileUtils.getExtension(((DownloadItem)items.get(i)).getName());
+                        if (FileUtils.isNonEmptyFile(folder + "/" + ((VideoItem)items.get(i)).getName())) {
+                            tmp = FileUtils.removeExtension(((VideoItem)items.get(i)).getName()) + System.currentTimeMillis() + FileUtils.getExtension(((VideoItem)items.get(i)).getName());
                         } else {
-                            tmp = ((DownloadItem)items.get(i)).getName();
+                            tmp = ((VideoItem)items.get(i)).getName();
                         }
-                        String src = ((DownloadItem)items.get(i)).getFolder() + "/" +  ((DownloadItem)items.get(i)).getName();
+                        String src = ((VideoItem)items.get(i)).getFolder() + "/" +  ((VideoItem)items.get(i)).getName();
                         String dest = folder + "/" + tmp;
                         if (action.equals("vsd_tr_copy")) {
                             // The store changes only if the file operation succeeded: copy adds a
                             // new entry, move rewrites the existing entry's path.
                             if (FileUtils.copyFile(src, dest)) {
-                                this.activity.downloadStore.addVideo(folder, tmp, ((DownloadItem)items.get(i)).getType(), ((DownloadItem)items.get(i)).getSecret(), ((DownloadItem)items.get(i)).getSize(), ((DownloadItem)items.get(i)).getDate());
+                                this.activity.downloadStore.insertVideoList(folder, tmp, ((VideoItem)items.get(i)).getType(), ((VideoItem)items.get(i)).getSecret(), ((VideoItem)items.get(i)).getFileSize(), ((VideoItem)items.get(i)).getRegDate());
                             }
                         } else if (action.equals("vsd_tr_move")){
                             if (FileUtils.moveFile(src, dest)) {
-                                this.activity.downloadStore.updateVideoPath(((DownloadItem)items.get(i)).getId(),folder, tmp);
+                                this.activity.downloadStore.updateVideoListLocation(((VideoItem)items.get(i)).getId(),folder, tmp);
                             }
                         }
                     } else {

@@ -42,9 +42,9 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 
 import galrotix.kr.co.hsvideodownloader.adapter.TaskRunnerFactory;
-import galrotix.kr.co.hsvideodownloader.adapter.ThumbnailLoadListener;
 import galrotix.kr.co.hsvideodownloader.browser.AddBookmarkDialog;
 import galrotix.kr.co.hsvideodownloader.browser.BookmarkDialog;
 import galrotix.kr.co.hsvideodownloader.browser.BrowserMenuDialog;
@@ -78,9 +78,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	//..광고 관련..
 	public AdView adView;
 	//..동영상 가져오기 및 자동으로 다운로드 관련..
-	private ThumbnailLoadListener capturedTask;
-	private ThumbnailLoadListener copyMoveTask;
-    private ThumbnailLoadListener fileLengthTask;
+	private ExecutorService capturedTask;
+	private ExecutorService copyMoveTask;
+    private ExecutorService fileLengthTask;
 	/**
 	 * Cached copy of the "captured_onoff" preference, "Y" or "N".
 	 */
@@ -196,7 +196,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     // Checked Change Control
     RadioGroup.OnCheckedChangeListener checkedListener = new ViewModeChangeListener(this);
     // Dialog Click Control
-    private View.OnClickListener clickListener = new DialogClickListener(this);
+    private View.OnClickListener clickListener = new MenuClickListener(this);
     // Click Event Control
     @Override
 	public void onClick(View v) {
@@ -283,7 +283,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onClickReDownload(View v) {
         int idx = (Integer)v.getTag();
         DownloadItem item = (DownloadItem)downloadItems.get(idx);
-        long length = item.getFileLength();
+        long length = item.getFileSize();
         String url = item.getUrl();
         int downloadId = item.getId();
         // Status becomes "ReDownloading" and the list is refreshed before any transfer starts, so
@@ -656,7 +656,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		String fileName2 = "";
 		String dirPath = "";
 		File file;
-        contentDisposition = FileUtils.getContentDisposition(url);
+        contentDisposition = FileUtils.getFileName(url);
 		// 확장자명 가져오기
 		extension = FileUtils.getExtension(contentDisposition);
 		// 입력한 비디오 이름 길이 제한하기
@@ -713,12 +713,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if(((VideoItem)videoItems.get(i)).getId()==video.getId()) {
                     checked = "Y";
                     if(((VideoItem)videoItems.get(i)).getChecked().equals("Y")) { checked = "N"; }
-                    videoItemsTemp.add(new VideoItem( ((VideoItem)videoItems.get(i)).getId(),  ((VideoItem)videoItems.get(i)).getPath(),
-                            ((VideoItem)videoItems.get(i)).getFileName(), ((VideoItem)videoItems.get(i)).getKind(), ((VideoItem)videoItems.get(i)).getSecret(),
+                    videoItemsTemp.add(new VideoItem( ((VideoItem)videoItems.get(i)).getId(),  ((VideoItem)videoItems.get(i)).getFolder(),
+                            ((VideoItem)videoItems.get(i)).getName(), ((VideoItem)videoItems.get(i)).getType(), ((VideoItem)videoItems.get(i)).getSecret(),
                             ((VideoItem)videoItems.get(i)).getFileSize(), ((VideoItem)videoItems.get(i)).getRegDate(), checked, ((VideoItem)videoItems.get(i)).getEditMode()));
                 }else{
-                    videoItemsTemp.add(new VideoItem( ((VideoItem)videoItems.get(i)).getId(),  ((VideoItem)videoItems.get(i)).getPath(),
-                            ((VideoItem)videoItems.get(i)).getFileName(), ((VideoItem)videoItems.get(i)).getKind(), ((VideoItem)videoItems.get(i)).getSecret(),
+                    videoItemsTemp.add(new VideoItem( ((VideoItem)videoItems.get(i)).getId(),  ((VideoItem)videoItems.get(i)).getFolder(),
+                            ((VideoItem)videoItems.get(i)).getName(), ((VideoItem)videoItems.get(i)).getType(), ((VideoItem)videoItems.get(i)).getSecret(),
                             ((VideoItem)videoItems.get(i)).getFileSize(), ((VideoItem)videoItems.get(i)).getRegDate(), ((VideoItem)videoItems.get(i)).getChecked(), ((VideoItem)videoItems.get(i)).getEditMode()));
                 }
             }
@@ -833,8 +833,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if(editMode){
             videoItemsTemp.clear();
             for (int i=0; i<videoItems.size(); i++) {
-                videoItemsTemp.add(new VideoItem( ((VideoItem)videoItems.get(i)).getId(),  ((VideoItem)videoItems.get(i)).getPath(),
-                        ((VideoItem)videoItems.get(i)).getFileName(), ((VideoItem)videoItems.get(i)).getKind(), ((VideoItem)videoItems.get(i)).getSecret(),
+                videoItemsTemp.add(new VideoItem( ((VideoItem)videoItems.get(i)).getId(),  ((VideoItem)videoItems.get(i)).getFolder(),
+                        ((VideoItem)videoItems.get(i)).getName(), ((VideoItem)videoItems.get(i)).getType(), ((VideoItem)videoItems.get(i)).getSecret(),
                         ((VideoItem)videoItems.get(i)).getFileSize(), ((VideoItem)videoItems.get(i)).getRegDate(), "N", "Y"));
             }
             videoItems.clear();
@@ -853,8 +853,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 checked = "Y";
             }
             for (int i=0; i<videoItems.size(); i++) {
-                videoItemsTemp.add(new VideoItem( ((VideoItem)videoItems.get(i)).getId(),  ((VideoItem)videoItems.get(i)).getPath(),
-                        ((VideoItem)videoItems.get(i)).getFileName(), ((VideoItem)videoItems.get(i)).getKind(), ((VideoItem)videoItems.get(i)).getSecret(),
+                videoItemsTemp.add(new VideoItem( ((VideoItem)videoItems.get(i)).getId(),  ((VideoItem)videoItems.get(i)).getFolder(),
+                        ((VideoItem)videoItems.get(i)).getName(), ((VideoItem)videoItems.get(i)).getType(), ((VideoItem)videoItems.get(i)).getSecret(),
                         ((VideoItem)videoItems.get(i)).getFileSize(), ((VideoItem)videoItems.get(i)).getRegDate(), checked, "Y"));
             }
             videoItems.clear();
@@ -939,12 +939,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	// 캡쳐 설정이 켜져 있으면 캡쳐 작업 실행하기
 	public void captureVideo(String url) {
 		if (capturedOnOff.equals("Y")) {
-			capturedTask.execute(new CaptureTask(this, url));
+			capturedTask.execute(new CaptureDownloadTask(this, url));
 		}
 	}
     // 캡쳐 상태 온및 오프 시키기
     public void toggleCapture() {
-        capturedOnOff = prefs.getString("captured_onoff", "N");
+        capturedOnOff = prefs.getString("captured_onoff", "Y");
         if(capturedOnOff.equals("Y")) {
             // Captured_onoff를 N으로 변경
             capturedOnOff = "N";
@@ -1139,7 +1139,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // 시작시 캡쳐러 리스트 Delete 해주기
         File capturedDir = new File(rootFolder+"/captured");
         if (capturedDir.exists()) {
-			FileUtils.clearFolder(capturedDir);
+			FileUtils.deleteFilesInFolder(capturedDir);
         }
 		// Both lists are loaded only after their adapters exist, because each refresh calls
 		// notifyDataSetChanged on its adapter.
@@ -1231,7 +1231,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             boolean hasPrivateVideo = false;
             for(int i=0 ;i<videoItems.size();i++) {
                 if(((VideoItem)videoItems.get(i)).getChecked().equals("Y")
-                        && ((VideoItem)videoItems.get(i)).getKind().equals("1")
+                        && ((VideoItem)videoItems.get(i)).getType().equals("1")
                         && ((VideoItem)videoItems.get(i)).getSecret().equals("Y")
                         ) {
                     hasPrivateVideo = true;
@@ -1251,9 +1251,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if(editMode) {
             for(int i=0 ;i<videoItems.size();i++) {
                 if(((VideoItem)videoItems.get(i)).getChecked().equals("Y") ) {
-                    String videoPath = ((VideoItem)videoItems.get(i)).getPath() +"/" + ((VideoItem)videoItems.get(i)).getFileName();
-                    String videoKind = ((VideoItem)videoItems.get(i)).getKind();
-                    boolean isDelete = FileUtils.deleteVideo(videoPath, videoKind);
+                    String videoPath = ((VideoItem)videoItems.get(i)).getFolder() +"/" + ((VideoItem)videoItems.get(i)).getName();
+                    String videoKind = ((VideoItem)videoItems.get(i)).getType();
+                    boolean isDelete = FileUtils.deleteFile(videoPath, videoKind);
                     if(isDelete) {
                         downloadStore.deleteVideoList(((VideoItem)videoItems.get(i)).getId(),videoPath, videoKind);
                     }
@@ -1276,9 +1276,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             for(int i=0 ;i<videoItems.size();i++) {
                 if(((VideoItem)videoItems.get(i)).getChecked().equals("Y")) {
                     selectedContentId = (((VideoItem)videoItems.get(i)).getId());
-                    selectedFileName = ((VideoItem)videoItems.get(i)).getFileName();
-                    selectedPath = ((VideoItem)videoItems.get(i)).getPath();
-                    selectedKind = ((VideoItem)videoItems.get(i)).getKind();
+                    selectedFileName = ((VideoItem)videoItems.get(i)).getName();
+                    selectedPath = ((VideoItem)videoItems.get(i)).getFolder();
+                    selectedKind = ((VideoItem)videoItems.get(i)).getType();
                     cnt = cnt + 1;
                 }
             }

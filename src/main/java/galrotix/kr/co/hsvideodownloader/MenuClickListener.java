@@ -20,65 +20,65 @@ class MenuClickListener implements View.OnClickListener {
             // rather than the id name.
             case R.id.bs_tr_bookmarks:
                 activity.browserMenuDialog.dismiss();
-                activity.showBrowserSettingsDialog();
+                activity.showBookmarkDialog();
                 break;
             case R.id.bs_tr_bookmarks_add:
                 activity.browserMenuDialog.dismiss();
-                activity.showBookmarkDialog();
+                activity.showAddBookmarkDialog();
                 break;
 
             case R.id.bs_tr_home:
                 activity.browserMenuDialog.dismiss();
                 // With no saved home_url, an empty string is passed to loadUrl.
                 String homeUrl = activity.prefs.getString("home_url", "");
-                activity.loadUrl(homeUrl);
+                activity.loadPage(homeUrl);
                 break;
             case R.id.bs_tr_home_setting:
                 activity.browserMenuDialog.dismiss();
-                activity.showHistoryDialog();
+                activity.showChangeHomeUrlDialog();
                 break;
             case R.id.bs_tr_tutorial:
                 activity.browserMenuDialog.dismiss();
-                activity.loadUrl("");
+                activity.loadPage("");
                 break;
 
             case R.id.dsd_tr_download_dir:
                 activity.downloadProgressDialog.dismiss();
-                // The row's id name is passed as the mode string for the rename dialog.
-                activity.showRenameDialog("dsd_tr_download_dir");
+                // The row's id name is passed as the mode string for the folder list dialog.
+                activity.showFolderListDialog("dsd_tr_download_dir");
                 break;
 
             case R.id.vsd_tr_make_password:
                 activity.videoEditDialog.dismiss();
-                activity.showPasswordPanel("SETTING");
+                activity.showPasswordScreen("SETTING");
                 break;
             case R.id.vsd_tr_makefolder:
                 activity.videoEditDialog.dismiss();
-                activity.showFolderDialog();
+                activity.showMakeFolderDialog();
                 break;
             case R.id.vsd_tr_copy:
                 activity.videoEditDialog.dismiss();
-                activity.showRenameDialog("vsd_tr_copy");
+                activity.showFolderListDialog("vsd_tr_copy");
                 break;
             case R.id.vsd_tr_move:
                 activity.videoEditDialog.dismiss();
-                activity.showRenameDialog("vsd_tr_move");
+                activity.showFolderListDialog("vsd_tr_move");
                 break;
             case R.id.vsd_tr_rename:
                 activity.videoEditDialog.dismiss();
-                activity.showVideoInfoDialog();
+                activity.showRenameDialog();
                 break;
             case R.id.vsd_tr_delete:
                 activity.videoEditDialog.dismiss();
-                activity.showVideoEditDialog();
+                activity.showDeleteVideoDialog();
                 break;
             // Check-all and uncheck-all leave videoEditDialog open, so another action can follow
             // without reopening it.
             case R.id.vsd_tr_checkall:
-                activity.setAllVideosChecked("vsd_tr_checkall");
+                activity.setAllChecked("vsd_tr_checkall");
                 break;
             case R.id.vsd_tr_uncheckall:
-                activity.setAllVideosChecked("vsd_tr_uncheckall");
+                activity.setAllChecked("vsd_tr_uncheckall");
                 break;
         }
     }

@@ -19,7 +19,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         String n_status = NetworkUtil.getNetworkName(context);
         if (!n_status.equals("NOT_CONNECTED")) {
-            activity.bindDownloadService();
+            activity.ensureDownloadService();
         }
     }
 }

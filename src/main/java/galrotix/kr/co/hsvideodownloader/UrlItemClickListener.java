@@ -17,6 +17,6 @@ class UrlItemClickListener implements AdapterView.OnItemClickListener {
         // The adapter behind this list must hold CapturedItem entries; the title is passed on with
         // an empty second argument.
         CapturedItem item = (CapturedItem)parent.getAdapter().getItem(pos);
-        activity.showDownloadOptionDialog(item.getTitle(), "");
+        activity.showDownloadInfoDialog(item.getTitle(), "");
     }
 }

@@ -23,11 +23,11 @@ class ViewModeChangeListener implements RadioGroup.OnCheckedChangeListener {
                 activity.requestStoragePermissions();
                 break;
             case R.id.btn_view_downloads:
-                activity.showDownloadView();
+                activity.showDownloadsView();
                 activity.requestStoragePermissions();
                 break;
             case R.id.btn_view_videos:
-                activity.showVideoView();
+                activity.showVideosView();
                 activity.requestStoragePermissions();
                 break;
         }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -66,11 +66,11 @@ public class ThumbnailAdapter extends BaseAdapter {
             if (FileUtils.isNonEmptyFile(imgUrl)) {
                 // The size is half of thumbSize wide and two thirds of that tall. For example,
                 // thumbSize 300 gives 150 by 99.
-                f_2.b(context).a(imgUrl).a().a(thumbSize/2, (int)((thumbSize/2)* 0.666))
-                        .a(thumbnailLoadListener).a(thumbnailView);
+                Glide.with(context).load(imgUrl).centerCrop().override(thumbSize/2, (int)((thumbSize/2)* 0.666))
+                        .listener(thumbnailLoadListener).into(thumbnailView);
             }
             else {
-                f_2.b(context).a(Integer.valueOf(R.drawable.no_image)).a().a(thumbSize/2, (int)((thumbSize/2)* 0.666)).a(thumbnailView);
+                Glide.with(context).load(Integer.valueOf(R.drawable.no_image)).centerCrop().override(thumbSize/2, (int)((thumbSize/2)* 0.666)).into(thumbnailView);
             }
             titleView.setText(((CapturedItem)items.get(position)).getTitle());
         }

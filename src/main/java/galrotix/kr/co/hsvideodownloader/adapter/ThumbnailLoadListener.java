@@ -1,8 +1,9 @@
 package galrotix.kr.co.hsvideodownloader.adapter;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import galrotix.kr.co.hsvideodownloader.R;
 
@@ -10,7 +11,7 @@ import galrotix.kr.co.hsvideodownloader.R;
  * A new instance is made per row in getView. It reads the adapter's context and thumbSize when the
  * load fails, not when it is created.
  */
-class ThumbnailLoadListener implements e {
+class ThumbnailLoadListener implements RequestListener<String, GlideDrawable> {
     final ThumbnailAdapter adapter;
 
     ThumbnailLoadListener(ThumbnailAdapter adapter) {
@@ -18,26 +19,22 @@ class ThumbnailLoadListener implements e {
     }
 
     @Override
-    public boolean a(Exception e, Object s, k bitmapImageViewTarget, boolean b) {
-        // The model is cast to String, so it must be the path string ThumbnailAdapter passes in.
-        return showFallbackImage(e, (String) s, bitmapImageViewTarget, b);
+    public boolean onException(Exception e, String s, Target<GlideDrawable> bitmapImageViewTarget, boolean b) {
+        // The model is the path string ThumbnailAdapter passes in.
+        return showFallbackImage(e, s, bitmapImageViewTarget, b);
     }
 
     // Loads the placeholder image into the target when the thumbnail cannot be loaded
-    public boolean showFallbackImage(Exception e, String s, k bitmapImageViewTarget, boolean b) {
+    public boolean showFallbackImage(Exception e, String s, Target<GlideDrawable> bitmapImageViewTarget, boolean b) {
         // Uses the adapter's sizing so the placeholder matches a loaded thumbnail.
-        f_2.b(this.adapter.context).a(Integer.valueOf(R.drawable.no_image)).a().a(this.adapter.thumbSize/2, (int)((this.adapter.thumbSize/2)* 0.666))
-                .a(bitmapImageViewTarget);
+        Glide.with(this.adapter.context).load(Integer.valueOf(R.drawable.no_image)).centerCrop().override(this.adapter.thumbSize/2, (int)((this.adapter.thumbSize/2)* 0.666))
+                .into(bitmapImageViewTarget);
         return true;
     }
 
-    public boolean onResourceReady(com.bumptech.glide.load.resource.a.b bitmap, String s, k bitmapImageViewTarget, boolean b, boolean b1) {
-        return false;
-    }
-
     @Override
-    public boolean a(Object bitmap, Object s, k bitmapImageViewTarget, boolean b, boolean b1) {
-        return onResourceReady((com.bumptech.glide.load.resource.a.b) bitmap, (String) s, bitmapImageViewTarget, b, b1);
+    public boolean onResourceReady(GlideDrawable bitmap, String s, Target<GlideDrawable> bitmapImageViewTarget, boolean b, boolean b1) {
+        return false;
     }
 
 }

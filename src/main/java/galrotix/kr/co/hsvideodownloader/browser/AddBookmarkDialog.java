@@ -68,9 +68,8 @@ public class AddBookmarkDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.abmd_add:
-                // Single quotes in the title are doubled, so "it's" is stored as "it''s". The url
-                // is passed as typed.
-                String insertTitle = titleInput.getText().toString().replace("'", "''");
+                // The title and url are passed as typed; DatabaseManager binds them as values.
+                String insertTitle = titleInput.getText().toString();
                 String insertUrl = urlInput.getText().toString();
                 if(insertUrl.length() > 0){
                     // The dialog closes before the insert, and only when a url was entered.

@@ -102,7 +102,7 @@ public class BookmarkDialog extends Dialog implements View.OnClickListener {
 	 */
 	public void openBookmark(String url){
 		dismiss();
-		((MainActivity)context).loadUrl(url);
+		((MainActivity)context).loadPage(url);
 	}
 
 	/**

@@ -105,9 +105,9 @@ class BrowserChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int progress) {
         // A finished load is reported as 0 rather than 100.
         if (progress == 100) {
-            ((MainActivity)(browser.context)).updateLoadingProgress(0);
+            ((MainActivity)(browser.context)).updateProgress(0);
         } else {
-            ((MainActivity)(browser.context)).updateLoadingProgress(progress);
+            ((MainActivity)(browser.context)).updateProgress(progress);
         }
     }
     @Override

@@ -93,7 +93,7 @@ public class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap facIcon) {
         super.onPageStarted(view, url, facIcon);
-       ((MainActivity)(browser.context)).showUrl(url);
+       ((MainActivity)(browser.context)).updateUrlBar(url);
     }
 
     @Override

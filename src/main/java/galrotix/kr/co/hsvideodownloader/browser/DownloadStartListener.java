@@ -21,12 +21,12 @@ class DownloadStartListener implements DownloadListener {
         // type.
         if (((MainActivity)(browser.context)).viewMode.equals("BROWSER")) {
             MainActivity activity = (MainActivity)browser.context;
-            activity.showDownloadOptionDialog(s, s3);
+            activity.showDownloadInfoDialog(s, s3);
         }
         // Runs in any view mode. m3u8 types skip it; an empty mime type, as passed by the clients
         // here, does not.
         if(!s3.contains("m3u8")) {
-            ((MainActivity)(browser.context)).runCapturedTask(s);
+            ((MainActivity)(browser.context)).captureVideo(s);
         }
     }
 }

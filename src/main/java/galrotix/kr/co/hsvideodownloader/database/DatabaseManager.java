@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-import galrotix.kr.co.hsvideodownloader.model.VideoListItem;
-import galrotix.kr.co.hsvideodownloader.ui.DownloadItem;
+import galrotix.kr.co.hsvideodownloader.download.DownloadItem;
+import galrotix.kr.co.hsvideodownloader.ui.VideoItem;
 
 /**
  * Each call opens the database with getWritableDatabase, and most close the helper before
@@ -227,7 +227,7 @@ public class DatabaseManager {
         sql = "SELECT * FROM VIDEOLIST WHERE LIST_GUBN='1' ORDER BY LIST_GUBN ASC,LIST_ID DESC";
         cursor = database.rawQuery(sql, null);
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            videoLists.add(new VideoListItem(cursor.getInt(cursor.getColumnIndex("LIST_ID")),
+            videoLists.add(new VideoItem(cursor.getInt(cursor.getColumnIndex("LIST_ID")),
                     cursor.getString(cursor.getColumnIndex("FOLDER_PATH")),
                     cursor.getString(cursor.getColumnIndex("FOLDER_FILE_NAME")),
                     cursor.getString(cursor.getColumnIndex("LIST_GUBN")),
@@ -250,7 +250,7 @@ public class DatabaseManager {
         sql = "SELECT * FROM VIDEOLIST WHERE FOLDER_PATH=? ORDER BY LIST_GUBN ASC,LIST_ID DESC";
         cursor = database.rawQuery(sql, args(folderPath));
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            videoLists.add(new VideoListItem(cursor.getInt(cursor.getColumnIndex("LIST_ID")),
+            videoLists.add(new VideoItem(cursor.getInt(cursor.getColumnIndex("LIST_ID")),
                     cursor.getString(cursor.getColumnIndex("FOLDER_PATH")),
                     cursor.getString(cursor.getColumnIndex("FOLDER_FILE_NAME")),
                     cursor.getString(cursor.getColumnIndex("LIST_GUBN")),

@@ -100,10 +100,10 @@ public class DownloadListAdapter extends BaseAdapter{
 			 * 다운로드 이름, URL, 등을 설정한다.
 			 * Set download name, url, etc
 			 */
-			nameView.setText(Html.fromHtml(((DownloadItem)items.get(position)).getName()));
+			nameView.setText(Html.fromHtml(((DownloadItem)items.get(position)).getFileName()));
 			urlView.setText(Html.fromHtml(((DownloadItem)items.get(position)).getUrl()));
 			lengthView.setTextColor(Color.parseColor("#00a779"));
-			String downloadSizeString=FileUtils.formatSize(((DownloadItem)items.get(position)).getLength());
+			String downloadSizeString=FileUtils.formatSize(((DownloadItem)items.get(position)).getFileSize());
 			lengthView.setText(downloadSizeString);
 			
 			/**

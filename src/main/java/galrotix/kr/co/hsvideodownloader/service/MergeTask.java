@@ -1,9 +1,8 @@
 package galrotix.kr.co.hsvideodownloader.service;
 
-import task.BackgroundTask;
-
 import android.media.MediaMetadataRetriever;
 
+import galrotix.kr.co.hsvideodownloader.adapter.BackgroundTask;
 import galrotix.kr.co.hsvideodownloader.download.DownloadItem;
 
 import java.io.File;
@@ -25,7 +24,7 @@ class MergeTask extends BackgroundTask {
 
     protected void reportDuration(String duration) {
         // Runs from onProgressUpdate, so the database gets a duration only when one was read.
-        mService.mDatabase.updateDownload(mItem.getSaveFolder(), mItem.getFileName(), "2", "", mItem.getFileSize(), duration);
+        mService.database.insertVideoList(mItem.getSaveFolder(), mItem.getFileName(), "2", "", mItem.getFileSize(), duration);
     }
 
     protected void finishMerge(DownloadItem result) {
@@ -48,11 +47,11 @@ class MergeTask extends BackgroundTask {
         try {
             FileOutputStream os = new FileOutputStream(mItem.getSaveFolder() + "/" + mItem.getFileName());
             byte[] data = new byte[1024 * 1024];
-            // Segments are appended in order from 1 to mFinishedCount; this order rebuilds the
+            // Segments are appended in order from 1 to finishedCount; this order rebuilds the
             // byte ranges. Each is deleted after copying, so a failure leaves the rest on disk and
             // still reaches the duration step.
-            for (int i = 1; i < mService.mFinishedCount + 1; i++) {
-                String path = mService.mRootFolder + "/temp/" + mItem.getId() + "_" + i;
+            for (int i = 1; i < mService.finishedCount + 1; i++) {
+                String path = mService.rootFolder + "/temp/" + mItem.getId() + "_" + i;
                 FileInputStream fis = new FileInputStream(path);
                 int read = 0;
                 while ((read = fis.read(data)) != -1) {

@@ -1,7 +1,6 @@
 package galrotix.kr.co.hsvideodownloader.service;
 
-import task.BackgroundTask;
-
+import galrotix.kr.co.hsvideodownloader.adapter.BackgroundTask;
 import galrotix.kr.co.hsvideodownloader.download.DownloadItem;
 
 import java.io.File;
@@ -13,7 +12,7 @@ import java.net.URLConnection;
 
 /**
  * Downloads one byte range of an item into <root>/temp/<id>_<position>. Position is 1-based, since
- * it indexes mThreadProgress at position - 1.
+ * it indexes threadProgress at position - 1.
  */
 class SegmentDownloadTask extends BackgroundTask {
 
@@ -34,18 +33,19 @@ class SegmentDownloadTask extends BackgroundTask {
     }
 
     /**
-     * Does nothing once mCompleted is set. An aborted segment goes to onTaskFinished; a finished
-     * one gives back its mPauseTarget count first.
+     * Does nothing once mCompleted is set. An aborted (paused) segment goes to the pause count,
+     * onPartProgress; a finished one gives back its pauseTarget count first, then goes to the
+     * merge count, onTaskFinished.
      */
     protected void finishDownload(DownloadItem result) {
         if (!mCompleted) {
             if (mAborted)
-                mService.onTaskFinished(result);
+                mService.onPartProgress(result);
             else {
                 synchronized (this) {
-                    mService.mPauseTarget--;
+                    mService.pauseTarget--;
                 }
-                mService.onSegmentCompleted(result);
+                mService.onTaskFinished(result);
             }
         }
     }
@@ -70,14 +70,14 @@ class SegmentDownloadTask extends BackgroundTask {
         // Each attempt adds one; the retry path takes it back before recursing, so a segment holds
         // one count however often it retries.
         synchronized (this) {
-            mService.mPauseTarget++;
+            mService.pauseTarget++;
         }
 
         try {
             // Index 0 is the range start on the server; index 1 is the most bytes this segment
             // file may hold.
             long[] chunk_size = mService.computeRange(mItem.getFileSize(), mPosition, mAppendMode);
-            String file_path = mService.mRootFolder + "/temp/" + mItem.getId() + "_" + mPosition;
+            String file_path = mService.rootFolder + "/temp/" + mItem.getId() + "_" + mPosition;
 
             FileOutputStream fos;
             InputStream is;
@@ -102,7 +102,7 @@ class SegmentDownloadTask extends BackgroundTask {
                     fos = new FileOutputStream(file);
                     writtenSize = 0;
                 }
-                mService.mThreadProgress[mPosition - 1] = writtenSize;
+                mService.threadProgress[mPosition - 1] = writtenSize;
 
                 URL url = new URL(mItem.getUrl());
                 URLConnection connection = url.openConnection();
@@ -140,8 +140,8 @@ class SegmentDownloadTask extends BackgroundTask {
                     progress[4] = Long.toString(mItem.getFileSize());
                     progress[5] = mAppendMode;
 
-                    mService.mThreadProgress[mPosition - 1] = writtenSize;
-                    // ts segments never publish progress; only mThreadProgress tracks them.
+                    mService.threadProgress[mPosition - 1] = writtenSize;
+                    // ts segments never publish progress; only threadProgress tracks them.
                     if (!mAborted && !mItem.getExtension().equals("ts"))
                         publishProgress((Object)progress);
                 }
@@ -159,7 +159,7 @@ class SegmentDownloadTask extends BackgroundTask {
                 os = new FileOutputStream(file_path);
                 byte[] data = new byte[1024 * 1024];
                 int read = 0;
-                mService.mThreadProgress[mPosition - 1] = 0;
+                mService.threadProgress[mPosition - 1] = 0;
                 while ((read = is.read(data)) != -1) {
                     if (mAborted) {
                         break;
@@ -185,7 +185,7 @@ class SegmentDownloadTask extends BackgroundTask {
 
                     // Here downloadedSize counts bytes in this file, starting at 0, not the server
                     // offset.
-                    mService.mThreadProgress[mPosition - 1] = downloadedSize;
+                    mService.threadProgress[mPosition - 1] = downloadedSize;
                     if (!mAborted && !mItem.getExtension().equals("ts"))
                         publishProgress((Object)progress);
                 }
@@ -204,7 +204,7 @@ class SegmentDownloadTask extends BackgroundTask {
                     Thread.sleep(1000);
                     mAppendMode = "APPEND";
                     synchronized (this) {
-                        mService.mPauseTarget--;
+                        mService.pauseTarget--;
                     }
                     downloadSegment();
                 } catch (InterruptedException e) {

@@ -1,8 +1,5 @@
 package galrotix.kr.co.hsvideodownloader.service;
 
-import concurrent.ExecutorProvider;
-import concurrent.TaskExecutor;
-
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -12,11 +9,13 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 
 import galrotix.kr.co.hsvideodownloader.MainActivity;
 import galrotix.kr.co.hsvideodownloader.R;
+import galrotix.kr.co.hsvideodownloader.adapter.TaskRunnerFactory;
 import galrotix.kr.co.hsvideodownloader.database.DatabaseManager;
-import galrotix.kr.co.hsvideodownloader.model.DownloadItem;
+import galrotix.kr.co.hsvideodownloader.download.DownloadItem;
 
 /**
  * Background download service. Downloads the queued items one at a time;
@@ -33,7 +32,7 @@ public class SuperDownloadService extends Service {
     long[] threadProgress;
     int finishedCount;
     private int pauseCount;
-    private TaskExecutor executor;
+    private ExecutorService executor;
     private final IBinder binder = new ServiceBinder(this);
     private TaskCallback listener;
     /**
@@ -74,10 +73,10 @@ public class SuperDownloadService extends Service {
         // A separate DownloadItem built from the row's fields, shared by all segment tasks,
         // because startNext replaces items.
         DownloadItem item = new DownloadItem(((DownloadItem)items.get(rowNumber)).getId(),
-                ((DownloadItem)items.get(rowNumber)).getFileName(),((DownloadItem)items.get(rowNumber)).getUrl(),
-                ((DownloadItem)items.get(rowNumber)).getTitle(),((DownloadItem)items.get(rowNumber)).getDownloadDir(),
+                ((DownloadItem)items.get(rowNumber)).getFileName(),((DownloadItem)items.get(rowNumber)).getTitle(),
+                ((DownloadItem)items.get(rowNumber)).getUrl(),((DownloadItem)items.get(rowNumber)).getSaveFolder(),
                 ((DownloadItem)items.get(rowNumber)).getFileSize(),((DownloadItem)items.get(rowNumber)).getStatus(),
-                ((DownloadItem)items.get(rowNumber)).getProgress(),((DownloadItem)items.get(rowNumber)).getDate());
+                ((DownloadItem)items.get(rowNumber)).getProgress(),((DownloadItem)items.get(rowNumber)).getExtension());
 
         long size = ((DownloadItem)items.get(rowNumber)).getFileSize();
         String startPercent="0";
@@ -116,7 +115,7 @@ public class SuperDownloadService extends Service {
         if (listener == null) return;
         listener.onStatusChanged(id,status,downDir,fileName);
     }
-    private void onPartProgress(DownloadItem item){
+    void onPartProgress(DownloadItem item){
         long totalProgress = 0;
         pauseCount++;
         if(pauseCount==1) {
@@ -143,7 +142,7 @@ public class SuperDownloadService extends Service {
     /**
      * pDownItem holds [0] id, [2] status, [4] file size and [5] action.
      */
-    private void reportChunk(String[] pDownItem) {
+    void reportChunk(String[] pDownItem) {
         String action = pDownItem[5];
         long currentTotalProgress = 0;
         for (int i = 0; i < threadProgress.length; i++) {
@@ -167,7 +166,7 @@ public class SuperDownloadService extends Service {
      * Returns {start, length}; the second element is a byte count, not an end offset. For size
      * 1005: segment 3 gives {200, 100}, segment 10 gives {900, 105}.
      */
-    private long[] computeRange(long size, int threadId, String task){
+    long[] computeRange(long size, int threadId, String task){
         long startByte = 0;
         long endByte = 0;
         long range[]=new long[2];
@@ -250,7 +249,7 @@ public class SuperDownloadService extends Service {
      * Synchronized because segments finish on different executor threads; the merge is queued
      * once, when all threadCount segments have reported.
      */
-    private synchronized void onTaskFinished(DownloadItem item) {
+    synchronized void onTaskFinished(DownloadItem item) {
         finishedCount++;
         if (finishedCount == threadCount) {
             executor.execute(new MergeTask(this, item));
@@ -262,7 +261,7 @@ public class SuperDownloadService extends Service {
      */
     final void onDownloadCompleted(DownloadItem item) {
         deleteRecord(Integer.toString(item.getId()));
-        notifyListener(Integer.toString(item.getId()), "Completed", item.getDownloadDir(), item.getFileName());
+        notifyListener(Integer.toString(item.getId()), "Completed", item.getSaveFolder(), item.getFileName());
         startNext();
     }
 
@@ -270,7 +269,7 @@ public class SuperDownloadService extends Service {
         if(running){
             // Only the active item can be paused; other ids are ignored.
             if(id.equals(Integer.toString(currentId))) {
-                for (int i = 0; i < threadCount; i++) tasks[i].aborted = true;
+                for (int i = 0; i < threadCount; i++) tasks[i].mAborted = true;
             }
         }
     }
@@ -281,7 +280,7 @@ public class SuperDownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        executor = ExecutorProvider.getInstance().newExecutor(20);
+        executor = TaskRunnerFactory.getInstance().setName("download").build(20);
         database = new DatabaseManager(this);
         prefs = getSharedPreferences("superVideoDn",Context.MODE_PRIVATE);
     }

@@ -45,7 +45,7 @@ View.OnClickListener{
 			this.dismiss();
 			// The dialog must be built with a MainActivity context, or this cast throws.
 			MainActivity mainActivity=(MainActivity) context;
-			mainActivity.deleteSelectedVideos();
+			mainActivity.requestDeleteVideos();
 			break;
 		default:
 			break;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import galrotix.kr.co.hsvideodownloader.R;
 
 /**
- * Shows one folder name per row; every element must be a FolderItem.
+ * Shows one folder name per row; every element must be a VideoItem.
  */
 public class FolderListAdapter extends BaseAdapter{
 
@@ -37,7 +37,7 @@ public class FolderListAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return (FolderItem)this.items.get(position);
+		return (VideoItem)this.items.get(position);
 	}
 
 	
@@ -55,7 +55,7 @@ public class FolderListAdapter extends BaseAdapter{
 		// A failed cast or lookup is swallowed, and the row keeps the layout's default text.
 		try	{
 			nameView=(TextView)itemView.findViewById(R.id.fl_folder_name);
-			nameView.setText(((FolderItem)items.get(position)).getFolderName());
+			nameView.setText(((VideoItem)items.get(position)).getName());
 		}catch (Exception e) {}
 
 		return itemView;

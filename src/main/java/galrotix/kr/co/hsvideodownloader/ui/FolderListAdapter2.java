@@ -70,10 +70,10 @@ public class FolderListAdapter2 extends BaseAdapter{
             checkBox=(ImageView)v.findViewById((R.id.vl_checkbox));
 
             //Get item properties
-            checkable = ((VideoItem) items.get(position)).getCheckable();//check box: "N"-invisible,
+            checkable = ((VideoItem) items.get(position)).getEditMode();//check box: "N"-invisible,
             checked = ((VideoItem) items.get(position)).getChecked();//check flag "N"-not checked,
             itemType = ((VideoItem) items.get(position)).getType();// "1"-folder
-            lockFlag = ((VideoItem) items.get(position)).getLockFlag();//video: "N"-not lock,
+            lockFlag = ((VideoItem) items.get(position)).getSecret();//video: "N"-not lock,
             //Show image(folder or thumbnail) and folder name or video name.
             if(itemType.equals("1")) { //-Folder
                 // Folder rows check the full path parent + "/" + name.
@@ -98,7 +98,7 @@ public class FolderListAdapter2 extends BaseAdapter{
                     // pass only the parent folder.
                     database.deleteVideoList(((VideoItem) items.get(position)).getId(), folder, itemType);
                     FileUtils.deleteFile(folder,itemType);
-                    Glide.with(context).load(R.drawable.no_video_rec).a()
+                    Glide.with(context).load(R.drawable.no_video_rec).centerCrop()
                             .override(thumbSize, thumbSize).into(thumbnail);
                     nameView.setTextColor(Color.BLACK);
                 }
@@ -110,20 +110,19 @@ public class FolderListAdapter2 extends BaseAdapter{
                 // decoding fails, ImageLoadListener puts in the placeholder.
                 if(FileUtils.isNonEmptyFile(videoFile)) {
                     nameView.setTextColor(Color.WHITE);
-                    Glide.with(context).load(videoFile).a()
+                    Glide.with(context).load(videoFile).centerCrop()
                             .override(thumbSize, thumbSize).listener(imageLoadListener).into(thumbnail);
                 }
                 else{//Not have the file
                     database.deleteVideoList(((VideoItem) items.get(position)).getId(),
                             ((VideoItem) items.get(position)).getFolder(), itemType);
                     FileUtils.deleteFile(videoFile,itemType);
-                    Glide.with(context).load(R.drawable.no_video_rec).a()
+                    Glide.with(context).load(R.drawable.no_video_rec).centerCrop()
                             .override(thumbSize, thumbSize).into(thumbnail);
                     nameView.setTextColor(Color.BLACK);
                 }
-                // Video rows show the title rather than the file name, even when the file is
-                // missing.
-                nameView.setText(((VideoItem) items.get(position)).getTitle());//video name
+                // Video rows show the file name, even when the file is missing.
+                nameView.setText(((VideoItem) items.get(position)).getName());//video name
             }
             // Only "Y" shows the checkbox; any other value removes it from the layout with GONE.
             if(checkable.equals("Y")) {

@@ -68,11 +68,11 @@ public class FolderListDialog extends Dialog implements View.OnClickListener{
         // leaves the dialog open.
         switch(mode){
             case "vsd_tr_copy":
-                this.dismiss();((MainActivity)context).moveVideo(folder, "vsd_tr_copy"); break;
+                this.dismiss();((MainActivity)context).copyOrMoveVideos(folder, "vsd_tr_copy"); break;
             case "vsd_tr_move":
-                this.dismiss();((MainActivity)context).moveVideo(folder,"vsd_tr_move"); break;
+                this.dismiss();((MainActivity)context).copyOrMoveVideos(folder,"vsd_tr_move"); break;
             case "dsd_tr_download_dir":
-                this.dismiss();((MainActivity)context).setSaveFolder(folder); break;
+                this.dismiss();((MainActivity)context).setDefaultSaveFolder(folder); break;
         }
     }
 

@@ -25,7 +25,7 @@ class ImageLoadListener implements RequestListener<String, GlideDrawable> {
 
     @Override
     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-        Glide.with(adapter.context).load(R.drawable.no_video_rec).a().override(adapter.thumbSize, adapter.thumbSize).into(target);
+        Glide.with(adapter.context).load(R.drawable.no_video_rec).centerCrop().override(adapter.thumbSize, adapter.thumbSize).into(target);
         // Returning true marks the failure as handled, so Glide applies no error drawable of its
         // own over this placeholder load.
         return true;

@@ -82,7 +82,7 @@ View.OnClickListener,RadioGroup.OnCheckedChangeListener{
 					MainActivity mainActivity=(MainActivity) context;
 					// Edit mode is cleared before the video view is redrawn.
 					mainActivity.editMode=false;
-					mainActivity.showVideoView();
+					mainActivity.showVideosView();
 					this.dismiss();
 				}else {
 					Toast.makeText(this.getContext(),result, Toast.LENGTH_SHORT).show();

@@ -103,7 +103,7 @@ View.OnClickListener{
 						kind);
 				MainActivity mainActivity=(MainActivity) context;
 				mainActivity.editMode=false;
-				mainActivity.showVideoView();
+				mainActivity.showVideosView();
 				this.dismiss();
 			} else{
 				Toast.makeText(context,R.string.error_occured, Toast.LENGTH_SHORT).show();
