@@ -65,6 +65,14 @@ public class DownloadTest {
         activity.downloadAdapter.getView(0, null, list).findViewById(id).performClick();
     }
 
+    private int partsOnDisk(int id) {
+        int parts = 0;
+        for (int i = 1; i <= 10; i++) {
+            if (new File(activity.rootFolder + "/temp/" + id + "_" + i).length() > 0) parts++;
+        }
+        return parts;
+    }
+
     private void expectDuration(String folder, String name) {
         ShadowMediaMetadataRetriever.addMetadata(folder + "/" + name, MediaMetadataRetriever.METADATA_KEY_DURATION, "125000");
     }
@@ -117,8 +125,8 @@ public class DownloadTest {
         server.hold();
         expectDuration(activity.rootFolder, "clip.mp4");
         download(server.url("clip.mp4"), "video/mp4", "clip");
-        app.waitFor(() -> server.ranges.size() == 10 && "Downloading".equals(records().get(0).getStatus()), 20);
         int id = records().get(0).getId();
+        app.waitFor(() -> "Downloading".equals(records().get(0).getStatus()) && partsOnDisk(id) == 10, 20);
 
         clickRowButton(R.id.btn_pause);
         server.release();
@@ -128,7 +136,7 @@ public class DownloadTest {
         List<String> resumed = new ArrayList<>();
         for (int i = 1; i <= 10; i++) {
             long onDisk = new File(activity.rootFolder + "/temp/" + id + "_" + i).length();
-            assertTrue(onDisk > 0 && onDisk < server.body.length);
+            assertTrue(onDisk > 0 && onDisk < segment);
             resumed.add("bytes=" + ((i - 1) * segment + onDisk) + "-");
         }
 

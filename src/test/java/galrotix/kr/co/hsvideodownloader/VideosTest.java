@@ -152,6 +152,9 @@ public class VideosTest {
         assertEquals("1234", activity.prefs.getString("password", ""));
 
         videoMenu(R.id.vsd_tr_make_password);
+        key("cancel");
+        assertEquals("Videos", app.shownPanel());
+        videoMenu(R.id.vsd_tr_make_password);
         keys("9999");
         toast(R.string.cert_error);
         keys("1234");
