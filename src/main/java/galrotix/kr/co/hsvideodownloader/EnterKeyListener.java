@@ -17,8 +17,11 @@ class EnterKeyListener implements View.OnKeyListener {
         // field. The keyboard is hidden before loading.
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
-                activity.inputMethodManager.hideSoftInputFromWindow(MainActivity.urlEdit.getWindowToken(), 0);
-                activity.loadPage(MainActivity.urlEdit.getText().toString());
+                // Both the press and the release are consumed, but only the press loads.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    activity.inputMethodManager.hideSoftInputFromWindow(MainActivity.urlEdit.getWindowToken(), 0);
+                    activity.loadPage(MainActivity.urlEdit.getText().toString());
+                }
                 res = true;
                 break;
             default:

@@ -39,20 +39,20 @@ class FileInfoTask extends BackgroundTask {
 
     protected FileInfo fetchFileInfo() {
         FileInfo info = new FileInfo(activity);
-        // On any failure the info comes back with url and name null and size 0.
+        // On any failure the info comes back with size 0, which marks the download "Fail".
+        info.url = url;
+        info.name = name;
         try {
             URL url3 = new URL(url);
             HttpURLConnection urlc = (HttpURLConnection) url3.openConnection();
             // "identity" keeps the server from compressing, so Content-Length is the file's byte
             // count.
             urlc.setRequestProperty("Accept-Encoding", "identity");
-            // getContentLength returns -1 when the length is unknown or above Integer.MAX_VALUE,
-            // and that value becomes size.
+            // getContentLength returns -1 above Integer.MAX_VALUE, so size is the header parsed as
+            // a long; a missing header gives 0.
             long contentLength = urlc.getContentLength();
             long downloadSize = Long.parseLong(FileUtils.orZero(urlc.getHeaderField("Content-Length")));
-            info.url = url;
-            info.name = name;
-            info.size = contentLength;
+            info.size = downloadSize;
         } catch(Exception e) {
         }
         return info;

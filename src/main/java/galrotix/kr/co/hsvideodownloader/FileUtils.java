@@ -107,13 +107,11 @@ public class FileUtils {
 
     public static boolean copyFile(String srcPath, String destPath) {
         boolean ret = true;
-        try {
-            // The destination is opened, and truncated, before the source, so a missing source
-            // leaves an empty destination and returns false.
-            OutputStream os = new FileOutputStream(destPath);
+        // The destination is opened, and truncated, before the source, so a missing source
+        // leaves an empty destination and returns false.
+        try (OutputStream os = new FileOutputStream(destPath); FileInputStream in = new FileInputStream(srcPath)) {
             byte[] down =  new byte[1024 * 1024];
             int len = 0;
-            FileInputStream in = new FileInputStream(srcPath);
             while((len = in.read(down)) != -1) {
                 os.write(down, 0, len);
             }
@@ -138,11 +136,9 @@ public class FileUtils {
      */
     public static boolean moveFile(String srcPath, String destPath) {
         boolean ret = true;
-        try {
-            OutputStream os = new FileOutputStream(destPath);
+        try (OutputStream os = new FileOutputStream(destPath); FileInputStream in = new FileInputStream(srcPath)) {
             byte[] down =  new byte[1024 * 1024];
             int len = 0;
-            FileInputStream in = new FileInputStream(srcPath);
             while((len = in.read(down)) != -1) {
                 os.write(down, 0, len);
             }

@@ -1157,8 +1157,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         // Back first leaves fullscreen, then steps back in browser history. Only when neither
-        // applies and "rate_google" is still "N" does the rate dialog appear, and the key still
-        // reaches the default handling.
+        // applies and "rate_google" is still "N" does the rate dialog appear, taking the key, so
+        // its "Later" is what closes the app.
         String rateMart = prefs.getString("rate_google", "N");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 브라우징 전체화면 모드시
@@ -1169,7 +1169,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             if (viewMode.equals("BROWSER") && browser.canGoBack()) {
                 browser.goBack(); return true;
             }else if (rateMart.equals("N")){
-                showRateDialog();
+                showRateDialog(); return true;
             }
         }
 		return super.onKeyDown(keyCode, event);

@@ -1,6 +1,7 @@
 package galrotix.kr.co.hsvideodownloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,8 +61,11 @@ public class BrowserTest {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
+    /** Back pressed and released, as the window hands both to the activity. */
     private boolean backKey() {
-        return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        boolean taken = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return taken;
     }
 
     @Test
@@ -105,6 +109,8 @@ public class BrowserTest {
         web.setCanGoBack(false);
         backKey();
         Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        assertFalse(activity.isFinishing());
         rate.findViewById(R.id.rd_yes).performClick();
         assertEquals("Y", activity.prefs.getString("rate_google", "N"));
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -162,6 +168,12 @@ public class BrowserTest {
         assertEquals("https://example.org/home", web.getLastLoadedUrl());
         menuRow(R.id.bs_tr_tutorial).performClick();
         assertEquals("file:///android_asset/hsvideo.html", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void marketLinkStaysOutOfTheWebViewEvenWithNoAppForIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(activity.browser, "market://details?id=x"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import galrotix.kr.co.hsvideodownloader.download.DownloadItem;
+import galrotix.kr.co.hsvideodownloader.download.DownloadSettingDialog;
 import galrotix.kr.co.hsvideodownloader.service.SuperDownloadService;
 import galrotix.kr.co.hsvideodownloader.ui.VideoItem;
 
@@ -148,7 +149,9 @@ public class DownloadTest {
     }
 
     @Test
-    public void sizeLookupWithoutLengthFailsAndCancelRemovesRecordAndParts() throws Exception {
+    public void sizeLookupReadsLongLengthsFailsWithoutOneAndCancelRemovesRecordAndParts() throws Exception {
+        assertEquals(3_000_000_000L, new FileInfoTask(activity, server.url("big.mp4?big"), "1").fetchFileInfo().size);
+
         download(server.url("clip.mp4?nolength"), "video/mp4", "clip");
         app.waitFor(() -> "Fail".equals(records().get(0).getStatus()), 20);
         int id = records().get(0).getId();
@@ -162,6 +165,9 @@ public class DownloadTest {
         assertTrue(records().isEmpty());
         assertTrue(activity.downloadItems.isEmpty());
         assertFalse(part1.exists() || part2.exists());
+
+        download("file:///sdcard/clip.mp4", "video/mp4", "local");
+        app.waitFor(() -> "Fail".equals(records().get(0).getStatus()), 20);
     }
 
     @Test
@@ -202,6 +208,32 @@ public class DownloadTest {
 
         expectDuration(folder, "clip.mp4");
         download(server.url("clip.mp4"), "video/mp4", "clip");
+        app.waitFor(() -> records().isEmpty(), 30);
+        assertArrayEquals(server.body, Files.readAllBytes(new File(folder, "clip.mp4").toPath()));
+
+        activity.downloadProgressDialog = new DownloadSettingDialog(activity, new MenuClickListener(activity));
+        activity.downloadProgressDialog.show();
+        activity.downloadProgressDialog.findViewById(R.id.dsd_tr_download_dir).performClick();
+        assertFalse(activity.downloadProgressDialog.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.sfld_list) != null);
+    }
+
+    @Test
+    public void mergeIntoAVanishedFolderFailsAndReDownloadFinishes() throws Exception {
+        String folder = activity.rootFolder + "/Clips";
+        activity.setDefaultSaveFolder(folder);
+        server.hold();
+        download(server.url("clip.mp4"), "video/mp4", "clip");
+        int id = records().get(0).getId();
+        app.waitFor(() -> partsOnDisk(id) == 10, 20);
+        assertTrue(new File(folder).delete());
+        server.release();
+        app.waitFor(() -> "Fail".equals(records().get(0).getStatus()) && !serviceRunning(), 30);
+        assertEquals(10, partsOnDisk(id));
+
+        assertTrue(new File(folder).mkdir());
+        clickRowButton(R.id.btn_download);
         app.waitFor(() -> records().isEmpty(), 30);
         assertArrayEquals(server.body, Files.readAllBytes(new File(folder, "clip.mp4").toPath()));
     }

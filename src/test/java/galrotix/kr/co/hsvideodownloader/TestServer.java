@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A file server on 127.0.0.1 for the tests. It honours "Range: bytes=N-" and sends Content-Length,
- * except for the query "nolength". While held, each response stops after its first 64 KB
+ * except for the query "nolength"; the query "big" answers a 3 GB length and no body. While held, each response stops after its first 64 KB
  * until release() (at most 10 s).
  */
 class TestServer {
@@ -60,6 +60,10 @@ class TestServer {
             if ("nolength".equals(exchange.getRequestURI().getQuery())) {
                 exchange.sendResponseHeaders(200, 0);
                 out.write(body, 0, 1000);
+                return;
+            }
+            if ("big".equals(exchange.getRequestURI().getQuery())) {
+                exchange.sendResponseHeaders(200, 3_000_000_000L);
                 return;
             }
             String range = exchange.getRequestHeaders().getFirst("Range");

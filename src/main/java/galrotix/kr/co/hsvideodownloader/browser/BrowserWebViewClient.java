@@ -1,5 +1,6 @@
 package galrotix.kr.co.hsvideodownloader.browser;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -100,15 +101,20 @@ public class BrowserWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         boolean ret = false;
         if (url != null ) {
-                // Market links open in another app and are kept out of the WebView.
+            try {
+                // Market links open in another app and are kept out of the WebView, even when no
+                // app takes them.
                 if (url.startsWith("market://" )) {
-                Context ctx = view.getContext();
-                ctx.startActivity( new Intent(Intent. ACTION_VIEW , Uri.parse(url)));
-                return true ;
-            } else if(url.contains("rtsp://")){
-                Uri uri = Uri.parse(url);
-                Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                view.getContext().startActivity(i);
+                    Context ctx = view.getContext();
+                    ctx.startActivity( new Intent(Intent. ACTION_VIEW , Uri.parse(url)));
+                    return true ;
+                } else if(url.startsWith("rtsp://")){
+                    Uri uri = Uri.parse(url);
+                    Intent i = new Intent(Intent.ACTION_VIEW, uri);
+                    view.getContext().startActivity(i);
+                    ret = true;
+                }
+            } catch (ActivityNotFoundException e) {
                 ret = true;
             }
         }

@@ -104,6 +104,7 @@ public class DatabaseManager {
                 cursor.getString(cursor.getColumnIndex("DOWNLOAD_STATUS")),
                 cursor.getInt(cursor.getColumnIndex("PROGRESS_VALUE")),
                 cursor.getString(cursor.getColumnIndex("MIME_TYPE")));
+        cursor.close();
         dbHelper.close();
         return item;
     }
@@ -204,6 +205,7 @@ public class DatabaseManager {
         catch (Exception ex) {
             result = false;
         }
+        dbHelper.close();
         return result;
     }
 

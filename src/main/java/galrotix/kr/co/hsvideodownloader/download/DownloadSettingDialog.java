@@ -1,6 +1,7 @@
 package galrotix.kr.co.hsvideodownloader.download;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TableRow;
@@ -17,9 +18,9 @@ View.OnClickListener{
     TableRow closeMenuRow;
     private View.OnClickListener listener;
     
-    protected DownloadSettingDialog() {
-        super(null);
-        
+    public DownloadSettingDialog(Context context, View.OnClickListener listener) {
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
+        this.listener = listener;
     }
 
 	@Override

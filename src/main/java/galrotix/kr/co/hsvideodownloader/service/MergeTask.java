@@ -16,6 +16,7 @@ class MergeTask extends BackgroundTask {
 
     final SuperDownloadService mService;
     DownloadItem mItem;
+    boolean mFailed = false;
 
     public MergeTask(SuperDownloadService service, DownloadItem item) {
         mService = service;
@@ -49,7 +50,7 @@ class MergeTask extends BackgroundTask {
             byte[] data = new byte[1024 * 1024];
             // Segments are appended in order from 1 to finishedCount; this order rebuilds the
             // byte ranges. Each is deleted after copying, so a failure leaves the rest on disk and
-            // still reaches the duration step.
+            // marks the merge failed.
             for (int i = 1; i < mService.finishedCount + 1; i++) {
                 String path = mService.rootFolder + "/temp/" + mItem.getId() + "_" + i;
                 FileInputStream fis = new FileInputStream(path);
@@ -64,6 +65,8 @@ class MergeTask extends BackgroundTask {
             os.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            mFailed = true;
+            return mItem;
         }
 
         try {
@@ -98,7 +101,8 @@ class MergeTask extends BackgroundTask {
 
     @Override
     protected void onPostExecute(Object args) {
-        // Runs even when merging or metadata failed.
-        finishMerge((DownloadItem)args);
+        // A failed merge keeps the record for a re-download; a missing duration still completes.
+        if (mFailed) mService.onMergeFailed((DownloadItem)args);
+        else finishMerge((DownloadItem)args);
     }
 }

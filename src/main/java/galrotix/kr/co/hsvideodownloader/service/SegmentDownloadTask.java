@@ -42,7 +42,7 @@ class SegmentDownloadTask extends BackgroundTask {
             if (mAborted)
                 mService.onPartProgress(result);
             else {
-                synchronized (this) {
+                synchronized (mService) {
                     mService.pauseTarget--;
                 }
                 mService.onTaskFinished(result);
@@ -69,7 +69,7 @@ class SegmentDownloadTask extends BackgroundTask {
         long downloadedSize = 0;
         // Each attempt adds one; the retry path takes it back before recursing, so a segment holds
         // one count however often it retries.
-        synchronized (this) {
+        synchronized (mService) {
             mService.pauseTarget++;
         }
 
@@ -203,7 +203,7 @@ class SegmentDownloadTask extends BackgroundTask {
                 try {
                     Thread.sleep(1000);
                     mAppendMode = "APPEND";
-                    synchronized (this) {
+                    synchronized (mService) {
                         mService.pauseTarget--;
                     }
                     downloadSegment();

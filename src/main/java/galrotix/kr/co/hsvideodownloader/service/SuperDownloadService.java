@@ -265,6 +265,15 @@ public class SuperDownloadService extends Service {
         startNext();
     }
 
+    /**
+     * The record stays, marked "Fail" with the segments left on disk, and the queue moves on.
+     */
+    void onMergeFailed(DownloadItem item) {
+        database.updateDownloadAndGet(item.getId(), item.getFileSize(), "Fail");
+        notifyListener(Integer.toString(item.getId()), "Fail", "", "");
+        startNext();
+    }
+
     public void pauseDownload(String id) {
         if(running){
             // Only the active item can be paused; other ids are ignored.
@@ -287,6 +296,7 @@ public class SuperDownloadService extends Service {
 
     @Override
     public void onDestroy() {
+        executor.shutdown();
         super.onDestroy();
     }
 
