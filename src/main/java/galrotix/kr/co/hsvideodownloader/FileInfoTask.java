@@ -48,9 +48,8 @@ class FileInfoTask extends BackgroundTask {
             // "identity" keeps the server from compressing, so Content-Length is the file's byte
             // count.
             urlc.setRequestProperty("Accept-Encoding", "identity");
-            // getContentLength returns -1 above Integer.MAX_VALUE, so size is the header parsed as
-            // a long; a missing header gives 0.
-            long contentLength = urlc.getContentLength();
+            // The header is parsed as a long, since getContentLength gives -1 above
+            // Integer.MAX_VALUE; a missing header gives 0.
             long downloadSize = Long.parseLong(FileUtils.orZero(urlc.getHeaderField("Content-Length")));
             info.size = downloadSize;
         } catch(Exception e) {

@@ -266,11 +266,11 @@ public class SuperDownloadService extends Service {
     }
 
     /**
-     * The record stays, marked "Fail" with the segments left on disk, and the queue moves on.
+     * Every segment was fetched, so the record stays at 100, marked "Fail" with the segments left
+     * on disk, and the queue moves on.
      */
     void onMergeFailed(DownloadItem item) {
-        database.updateDownloadAndGet(item.getId(), item.getFileSize(), "Fail");
-        notifyListener(Integer.toString(item.getId()), "Fail", "", "");
+        updateProgress(Integer.toString(item.getId()), "100", "Fail");
         startNext();
     }
 
