@@ -138,18 +138,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	//..다이얼로그 관련..
 	private RateAppDialog rateDialog = null;
 	LoadingDialog waitDialog = null;
-	private DeleteVideoDialog videoMenuDialog = null;
+	private DeleteVideoDialog deleteVideoDialog = null;
 	BrowserMenuDialog browserMenuDialog = null;
-	private CancelDownloadDialog downloadingDialog = null;
-	private AddBookmarkDialog bookmarkDialog = null;
-	private BookmarkDialog browserSettingsDialog = null;
-	private DownloadInfoDialog downloadOptionDialog = null;
-	private ChangeHomeUrlDialog historyDialog = null;
-    DownloadSettingDialog downloadProgressDialog =null;
+	private CancelDownloadDialog cancelDownloadDialog = null;
+	private AddBookmarkDialog addBookmarkDialog = null;
+	private BookmarkDialog bookmarkDialog = null;
+	private DownloadInfoDialog downloadInfoDialog = null;
+	private ChangeHomeUrlDialog homeUrlDialog = null;
+    DownloadSettingDialog downloadSettingDialog =null;
     VideoSettingDialog videoEditDialog = null;
-	private MakeFolderDialog folderDialog = null;
-	private FolderListDialog renameDialog = null;
-	private RenameDialog videoInfoDialog = null;
+	private MakeFolderDialog makeFolderDialog = null;
+	private FolderListDialog folderListDialog = null;
+	private RenameDialog renameDialog = null;
 	//..다운로드 관련..
     DatabaseManager downloadStore;
 	SuperDownloadService downloadService;
@@ -618,12 +618,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	// 다운로드 취소 다이얼로그
 	public void showCancelDownloadDialog(String fileName, int downloadId, String temp) {
-		downloadingDialog= new CancelDownloadDialog(this, clickListener,
+		cancelDownloadDialog= new CancelDownloadDialog(this, clickListener,
                 fileName, downloadId, temp,
                 screenWidth, screenHeight);
-		downloadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		downloadingDialog.setCanceledOnTouchOutside(true);
-		downloadingDialog.show();
+		cancelDownloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		cancelDownloadDialog.setCanceledOnTouchOutside(true);
+		cancelDownloadDialog.show();
 	}
 	// 다운로드 상태 수신 - 리스너
 	TaskCallback downloadServiceCallback = new DownloadStatusListener(this);
@@ -792,12 +792,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	// 다운로드 정보 다이얼로그
 	public void showDownloadInfoDialog(String fileLength, String fileExtension) {
-		downloadOptionDialog = new DownloadInfoDialog(this,
+		downloadInfoDialog = new DownloadInfoDialog(this,
                 clickListener, fileLength,
                 fileExtension, screenWidth, screenHeight);
-		downloadOptionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		downloadOptionDialog.setCanceledOnTouchOutside(true);
-		downloadOptionDialog.show();
+		downloadInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		downloadInfoDialog.setCanceledOnTouchOutside(true);
+		downloadInfoDialog.show();
 	}
 	// URL 입력창 갱신하기
 	public void updateUrlBar(String str) {
@@ -931,10 +931,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 	// 폴더 목록 다이얼로그
 	public void showFolderListDialog(String msg) {
-		renameDialog = new FolderListDialog(this, clickListener, msg, screenWidth, screenHeight);
-		renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		renameDialog.setCanceledOnTouchOutside(true);
-		renameDialog.show();
+		folderListDialog = new FolderListDialog(this, clickListener, msg, screenWidth, screenHeight);
+		folderListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		folderListDialog.setCanceledOnTouchOutside(true);
+		folderListDialog.show();
 	}
 	// 캡쳐 설정이 켜져 있으면 캡쳐 작업 실행하기
 	public void captureVideo(String url) {
@@ -979,34 +979,34 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void showAddBookmarkDialog() {
         String url = browser.getUrl();
         String title = browser.getTitle();
-        bookmarkDialog = new AddBookmarkDialog(this, clickListener,
+        addBookmarkDialog = new AddBookmarkDialog(this, clickListener,
                 url, title, screenWidth, screenHeight);
+        addBookmarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        addBookmarkDialog.setCanceledOnTouchOutside(true);
+        addBookmarkDialog.show();
+    }
+	// 북마크 리스트 열기
+	public void showBookmarkDialog() {
+        bookmarkDialog = new BookmarkDialog(this,
+                clickListener, screenWidth, screenHeight);
         bookmarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bookmarkDialog.setCanceledOnTouchOutside(true);
         bookmarkDialog.show();
     }
-	// 북마크 리스트 열기
-	public void showBookmarkDialog() {
-        browserSettingsDialog = new BookmarkDialog(this,
-                clickListener, screenWidth, screenHeight);
-        browserSettingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        browserSettingsDialog.setCanceledOnTouchOutside(true);
-        browserSettingsDialog.show();
-    }
 	// 홈 페이지 설정하기
 	public void showChangeHomeUrlDialog() {
-        historyDialog = new ChangeHomeUrlDialog(this,
+        homeUrlDialog = new ChangeHomeUrlDialog(this,
                 clickListener, screenWidth, screenHeight);
-        historyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        historyDialog.setCanceledOnTouchOutside(true);
-        historyDialog.show();
+        homeUrlDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        homeUrlDialog.setCanceledOnTouchOutside(true);
+        homeUrlDialog.show();
     }
 	// 폴더 생성을 눌렀을 때 다이얼로그로 폴더 생성하기
 	public void showMakeFolderDialog() {
-		folderDialog = new MakeFolderDialog(this, clickListener, screenWidth, screenHeight);
-		folderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		folderDialog.setCanceledOnTouchOutside(true);
-		folderDialog.show();
+		makeFolderDialog = new MakeFolderDialog(this, clickListener, screenWidth, screenHeight);
+		makeFolderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		makeFolderDialog.setCanceledOnTouchOutside(true);
+		makeFolderDialog.show();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1219,10 +1219,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
     // 비디오 편집창 오픈
     public void showDeleteVideoDialog() {
         if(editMode) {
-            videoMenuDialog = new DeleteVideoDialog(this, clickListener, screenWidth, screenHeight);
-            videoMenuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            videoMenuDialog.setCanceledOnTouchOutside(true);
-            videoMenuDialog.show();
+            deleteVideoDialog = new DeleteVideoDialog(this, clickListener, screenWidth, screenHeight);
+            deleteVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            deleteVideoDialog.setCanceledOnTouchOutside(true);
+            deleteVideoDialog.show();
         }
     }
     // 비디오 삭제 전 비밀 동영상 포함 여부 판단
@@ -1283,14 +1283,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
             }
             if(cnt == 1) {
-                videoInfoDialog = new RenameDialog(this, clickListener,
+                renameDialog = new RenameDialog(this, clickListener,
                         selectedContentId, selectedPath,
                         selectedFileName, selectedKind,
                         rootFolder,
                         screenWidth, screenHeight);
-                videoInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                videoInfoDialog.setCanceledOnTouchOutside(true);
-                videoInfoDialog.show();
+                renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                renameDialog.setCanceledOnTouchOutside(true);
+                renameDialog.show();
             }else{
                 Toast.makeText(this, R.string.only_one_file_select, Toast.LENGTH_SHORT).show();
             }

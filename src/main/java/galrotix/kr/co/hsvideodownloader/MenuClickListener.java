@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * One listener serves rows of three dialogs: bs_ rows close browserMenuDialog, dsd_ rows close
- * downloadProgressDialog, vsd_ rows close videoEditDialog.
+ * downloadSettingDialog, vsd_ rows close videoEditDialog.
  */
 class MenuClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -43,7 +43,7 @@ class MenuClickListener implements View.OnClickListener {
                 break;
 
             case R.id.dsd_tr_download_dir:
-                activity.downloadProgressDialog.dismiss();
+                activity.downloadSettingDialog.dismiss();
                 // The row's id name is passed as the mode string for the folder list dialog.
                 activity.showFolderListDialog("dsd_tr_download_dir");
                 break;

@@ -211,10 +211,10 @@ public class DownloadTest {
         app.waitFor(() -> records().isEmpty(), 30);
         assertArrayEquals(server.body, Files.readAllBytes(new File(folder, "clip.mp4").toPath()));
 
-        activity.downloadProgressDialog = new DownloadSettingDialog(activity, new MenuClickListener(activity));
-        activity.downloadProgressDialog.show();
-        activity.downloadProgressDialog.findViewById(R.id.dsd_tr_download_dir).performClick();
-        assertFalse(activity.downloadProgressDialog.isShowing());
+        activity.downloadSettingDialog = new DownloadSettingDialog(activity, new MenuClickListener(activity));
+        activity.downloadSettingDialog.show();
+        activity.downloadSettingDialog.findViewById(R.id.dsd_tr_download_dir).performClick();
+        assertFalse(activity.downloadSettingDialog.isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.sfld_list) != null);
     }
