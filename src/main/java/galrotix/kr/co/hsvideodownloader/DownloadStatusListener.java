@@ -15,13 +15,13 @@ class DownloadStatusListener implements TaskCallback {
     }
 
     @Override
-    public void onStatusChanged(final String downloadId, final String status, final String newPath, final String title) {
+    public void onStatusChanged(final String downloadId, final String status, final String savePath, final String fileName) {
         // Only "Completed" refreshes the video list and asks the media scanner to index
-        // newPath/title; other statuses refresh downloads only.
+        // savePath/fileName; other statuses refresh downloads only.
         if (status.equals("Completed")) {
             activity.refreshDownloads();
             activity.refreshVideos();
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(newPath + "/" + title))));
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savePath + "/" + fileName))));
         } else {
             activity.refreshDownloads();
         }

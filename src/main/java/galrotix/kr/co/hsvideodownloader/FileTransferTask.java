@@ -82,7 +82,7 @@ class FileTransferTask extends BackgroundTask {
                             // The store changes only if the file operation succeeded: copy adds a
                             // new entry, move rewrites the existing entry's path.
                             if (FileUtils.copyFile(src, dest)) {
-                                this.activity.downloadStore.insertVideoList(folder, tmp, ((VideoItem)items.get(i)).getType(), ((VideoItem)items.get(i)).getSecret(), ((VideoItem)items.get(i)).getFileSize(), ((VideoItem)items.get(i)).getRegDate());
+                                this.activity.downloadStore.insertVideoList(folder, tmp, ((VideoItem)items.get(i)).getType(), ((VideoItem)items.get(i)).getSecret(), ((VideoItem)items.get(i)).getFileSize(), ((VideoItem)items.get(i)).getDuration());
                             }
                         } else if (action.equals("vsd_tr_move")){
                             if (FileUtils.moveFile(src, dest)) {

@@ -12,12 +12,12 @@ public class FileUtils {
      * default locale, e.g. 1572864 gives "1.5 MB".
      */
     public static String formatSize(long size) {
-        String collectionTitle = "";
+        String sizeText = "";
         if(size > 0) {
             DecimalFormat form = new DecimalFormat("#.#");
-            collectionTitle = form.format(size / 1048576.00) + " " + "MB";
+            sizeText = form.format(size / 1048576.00) + " " + "MB";
         }
-        return collectionTitle;
+        return sizeText;
     }
 
     public static String getFileName(String url) {
@@ -30,7 +30,7 @@ public class FileUtils {
         return name;
     }
 
-    public static String createFolder(String is_secret, String folderName, String rootFolder) {
+    public static String createFolder(String secretFlag, String folderName, String rootFolder) {
         String res = "success";
         try {
             File newFolder = new File(rootFolder + "/" + folderName);
@@ -38,7 +38,7 @@ public class FileUtils {
             // so media scanners skip their contents.
             if (!newFolder.exists()) {
                 newFolder.mkdir();
-                if (is_secret.equals("Y")) {
+                if (secretFlag.equals("Y")) {
                     File nomedia = new File(rootFolder + "/" + folderName + "/.nomedia");
                     nomedia.createNewFile();
                 }
@@ -76,10 +76,10 @@ public class FileUtils {
      * "1" deletes the folder's files, then the folder. True means no exception, not that anything
      * was deleted; a folder with subfolders remains.
      */
-    public static boolean deleteFile(String path, String is_folder) {
+    public static boolean deleteFile(String path, String type) {
         boolean ret = true;
         try {
-            if (is_folder.equals("1")) {
+            if (type.equals("1")) {
                 File delFolder = new File(path);
                 File[] files = delFolder.listFiles();
                 if (files.length > 0) {
@@ -91,8 +91,8 @@ public class FileUtils {
                 }
                 delFolder.delete();
             } else {
-                File torrentFile = new File(path);
-                torrentFile.delete();
+                File file = new File(path);
+                file.delete();
             }
         } catch(Exception e) {
             ret = false;

@@ -527,12 +527,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 // ===========================================================================================================
     // 선택된 동영상 복사 또는 이동
-    public void copyOrMoveVideos(String mode, String fileName) {
+    public void copyOrMoveVideos(String folder, String action) {
         if (editMode) {
             // 로딩 다이얼로그 표시
-            showLoadingDialog(fileName);
+            showLoadingDialog(action);
             // Copy and Move file list task start
-            copyMoveTask.execute(new FileTransferTask(this, videoItems, mode, fileName));
+            copyMoveTask.execute(new FileTransferTask(this, videoItems, folder, action));
         }
     }
     // 로딩 다이얼로그
@@ -617,9 +617,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         initFolders();
 	}
 	// 다운로드 취소 다이얼로그
-	public void showCancelDownloadDialog(String fileName, int downloadId, String temp) {
+	public void showCancelDownloadDialog(String fileName, int downloadId, String rootDir) {
 		cancelDownloadDialog= new CancelDownloadDialog(this, clickListener,
-                fileName, downloadId, temp,
+                fileName, downloadId, rootDir,
                 screenWidth, screenHeight);
 		cancelDownloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		cancelDownloadDialog.setCanceledOnTouchOutside(true);
@@ -651,20 +651,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	// 원하는 이름으로 다운로드 하기
 	public void startDownload(String url, String fileName, long fileLength, String mime) {
 		// 각 종 변수 선언하기
-		String contentDisposition = "";
+		String originalName = "";
 		String extension = "";
-		String fileName2 = "";
+		String saveName = "";
 		String dirPath = "";
 		File file;
-        contentDisposition = FileUtils.getFileName(url);
+        originalName = FileUtils.getFileName(url);
 		// 확장자명 가져오기
-		extension = FileUtils.getExtension(contentDisposition);
+		extension = FileUtils.getExtension(originalName);
 		// 입력한 비디오 이름 길이 제한하기
 		if (fileName.length() > 25) {
 			fileName = fileName.substring(0, 24);
 		}
 		// 최종 파일명 생성하기
-		fileName2 = fileName + extension;
+		saveName = fileName + extension;
 		// 다운로드 폴더 지정
         if(new File(defaultSaveFolder).exists()) {
             dirPath = defaultSaveFolder;
@@ -675,17 +675,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
             defaultSaveFolder = rootFolder;
         }
         // 실제 생성될 파일 지정하기 - 같은 파일 이름이 있으면 뒤에 현재 시각 붙이기
-        file = new File(dirPath, fileName2);
+        file = new File(dirPath, saveName);
         // 이미 다운로드 디비 등록된 파일 개수 확인하기
-        int cnt = downloadStore.countDownloadsByName(fileName2);
+        int cnt = downloadStore.countDownloadsByName(saveName);
         // A clash with a file on disk or with a name already in the download table puts the
         // current time in milliseconds before the extension, e.g. "clip" + millis + ".mp4". The
         // suffixed name is not checked again.
         if (file.exists() || cnt > 0) {
-            fileName2 = fileName + System.currentTimeMillis() + extension;
+            saveName = fileName + System.currentTimeMillis() + extension;
         }
         // DB 저장하기
-        int downloadId = downloadStore.insertDownload(fileName2, contentDisposition, url, dirPath, fileLength, "Checking", 0, mime);
+        int downloadId = downloadStore.insertDownload(saveName, originalName, url, dirPath, fileLength, "Checking", 0, mime);
         refreshDownloads();
         // ts 형식이 아니면 파일 크기 가져오는 작업 실행하기
         if(mime.contains("ts")) {
@@ -715,11 +715,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     if(((VideoItem)videoItems.get(i)).getChecked().equals("Y")) { checked = "N"; }
                     videoItemsTemp.add(new VideoItem( ((VideoItem)videoItems.get(i)).getId(),  ((VideoItem)videoItems.get(i)).getFolder(),
                             ((VideoItem)videoItems.get(i)).getName(), ((VideoItem)videoItems.get(i)).getType(), ((VideoItem)videoItems.get(i)).getSecret(),
-                            ((VideoItem)videoItems.get(i)).getFileSize(), ((VideoItem)videoItems.get(i)).getRegDate(), checked, ((VideoItem)videoItems.get(i)).getEditMode()));
+                            ((VideoItem)videoItems.get(i)).getFileSize(), ((VideoItem)videoItems.get(i)).getDuration(), checked, ((VideoItem)videoItems.get(i)).getEditMode()));
                 }else{
                     videoItemsTemp.add(new VideoItem( ((VideoItem)videoItems.get(i)).getId(),  ((VideoItem)videoItems.get(i)).getFolder(),
                             ((VideoItem)videoItems.get(i)).getName(), ((VideoItem)videoItems.get(i)).getType(), ((VideoItem)videoItems.get(i)).getSecret(),
-                            ((VideoItem)videoItems.get(i)).getFileSize(), ((VideoItem)videoItems.get(i)).getRegDate(), ((VideoItem)videoItems.get(i)).getChecked(), ((VideoItem)videoItems.get(i)).getEditMode()));
+                            ((VideoItem)videoItems.get(i)).getFileSize(), ((VideoItem)videoItems.get(i)).getDuration(), ((VideoItem)videoItems.get(i)).getChecked(), ((VideoItem)videoItems.get(i)).getEditMode()));
                 }
             }
             videoItems.clear();
@@ -791,10 +791,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
 	}
 	// 다운로드 정보 다이얼로그
-	public void showDownloadInfoDialog(String fileLength, String fileExtension) {
+	public void showDownloadInfoDialog(String url, String mimeType) {
 		downloadInfoDialog = new DownloadInfoDialog(this,
-                clickListener, fileLength,
-                fileExtension, screenWidth, screenHeight);
+                clickListener, url,
+                mimeType, screenWidth, screenHeight);
 		downloadInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		downloadInfoDialog.setCanceledOnTouchOutside(true);
 		downloadInfoDialog.show();
@@ -835,7 +835,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             for (int i=0; i<videoItems.size(); i++) {
                 videoItemsTemp.add(new VideoItem( ((VideoItem)videoItems.get(i)).getId(),  ((VideoItem)videoItems.get(i)).getFolder(),
                         ((VideoItem)videoItems.get(i)).getName(), ((VideoItem)videoItems.get(i)).getType(), ((VideoItem)videoItems.get(i)).getSecret(),
-                        ((VideoItem)videoItems.get(i)).getFileSize(), ((VideoItem)videoItems.get(i)).getRegDate(), "N", "Y"));
+                        ((VideoItem)videoItems.get(i)).getFileSize(), ((VideoItem)videoItems.get(i)).getDuration(), "N", "Y"));
             }
             videoItems.clear();
             videoItems.addAll(videoItemsTemp);
@@ -855,7 +855,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             for (int i=0; i<videoItems.size(); i++) {
                 videoItemsTemp.add(new VideoItem( ((VideoItem)videoItems.get(i)).getId(),  ((VideoItem)videoItems.get(i)).getFolder(),
                         ((VideoItem)videoItems.get(i)).getName(), ((VideoItem)videoItems.get(i)).getType(), ((VideoItem)videoItems.get(i)).getSecret(),
-                        ((VideoItem)videoItems.get(i)).getFileSize(), ((VideoItem)videoItems.get(i)).getRegDate(), checked, "Y"));
+                        ((VideoItem)videoItems.get(i)).getFileSize(), ((VideoItem)videoItems.get(i)).getDuration(), checked, "Y"));
             }
             videoItems.clear();
             videoItems.addAll(videoItemsTemp);
@@ -1159,7 +1159,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Back first leaves fullscreen, then steps back in browser history. Only when neither
         // applies and "rate_google" is still "N" does the rate dialog appear, taking the key, so
         // its "Later" is what closes the app.
-        String rateMart = prefs.getString("rate_google", "N");
+        String rateGoogle = prefs.getString("rate_google", "N");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 브라우징 전체화면 모드시
             if(viewMode.equals("BROWSER") && browser.isFullscreen()) {
@@ -1168,7 +1168,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // 브라우징 및 기타
             if (viewMode.equals("BROWSER") && browser.canGoBack()) {
                 browser.goBack(); return true;
-            }else if (rateMart.equals("N")){
+            }else if (rateGoogle.equals("N")){
                 showRateDialog(); return true;
             }
         }

@@ -14,9 +14,9 @@ class UrlItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> parent, View view, int pos, long id) {
-        // The adapter behind this list must hold CapturedItem entries; the title is passed on with
+        // The adapter behind this list must hold CapturedItem entries; the url is passed on with
         // an empty second argument.
         CapturedItem item = (CapturedItem)parent.getAdapter().getItem(pos);
-        activity.showDownloadInfoDialog(item.getTitle(), "");
+        activity.showDownloadInfoDialog(item.getUrl(), "");
     }
 }

@@ -52,7 +52,7 @@ public class CapturedTest {
         pageLoads(server.url("clip.mp4"));
         app.waitFor(() -> !activity.capturedItems.isEmpty(), 20);
         CapturedItem item = (CapturedItem) activity.capturedItems.get(0);
-        File saved = new File(item.getUrl());
+        File saved = new File(item.getPath());
         assertEquals(new File(activity.rootFolder, "captured"), saved.getParentFile());
         assertTrue(saved.getName(), saved.getName().matches("\\d{13}\\.mp4"));
         byte[] bytes = Files.readAllBytes(saved.toPath());

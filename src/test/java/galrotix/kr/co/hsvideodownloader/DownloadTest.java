@@ -116,7 +116,7 @@ public class DownloadTest {
         assertEquals("Waiting", statuses.get(1));
         assertTrue(statuses.toString(), statuses.contains("Downloading"));
         assertArrayEquals(server.body, Files.readAllBytes(new File(activity.rootFolder, "clip.mp4").toPath()));
-        assertEquals("02:05", listedVideo("clip.mp4").getRegDate());
+        assertEquals("02:05", listedVideo("clip.mp4").getDuration());
         assertEquals(10, server.ranges.size());
         assertEquals(0, new File(activity.rootFolder, "temp").list((dir, name) -> !name.startsWith(".")).length);
     }

@@ -2,25 +2,25 @@ package galrotix.kr.co.hsvideodownloader.adapter;
 
 public class CapturedItem {
     private String key;
-    private String title;
     private String url;
+    private String path;
 
     /**
-     * Leaves key, title and url null, so both getters then return null.
+     * Leaves key, url and path null, so both getters then return null.
      */
     public CapturedItem(){}
 
-    public CapturedItem(String key, String title, String url) {
+    public CapturedItem(String key, String url, String path) {
         this.key = key;
-        this.title = title;
         this.url = url;
-    }
-
-    public String getTitle() {
-        return title;
+        this.path = path;
     }
 
     public String getUrl() {
         return url;
+    }
+
+    public String getPath() {
+        return path;
     }
 }

@@ -27,15 +27,15 @@ public class ThumbnailAdapter extends BaseAdapter {
     private int layoutId;
     TextView titleView;
     ImageView thumbnailView;
-    String label;
+    String rootFolder;
     int thumbSize;
 
-    public ThumbnailAdapter(Context context, int layout, ArrayList data, String filePath, int bitmapSize) {
+    public ThumbnailAdapter(Context context, int layout, ArrayList data, String rootFolder, int bitmapSize) {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutId = layout;
         items = data;
-        label = filePath;
+        this.rootFolder = rootFolder;
         thumbSize = bitmapSize;
     }
 
@@ -62,17 +62,17 @@ public class ThumbnailAdapter extends BaseAdapter {
         thumbnailView = (ImageView)view.findViewById(R.id.captured_imageView);
         titleView = (TextView)view.findViewById(R.id.captured_textView);
         try {
-            String imgUrl = ((CapturedItem)items.get(position)).getUrl();
-            if (FileUtils.isNonEmptyFile(imgUrl)) {
+            String imagePath = ((CapturedItem)items.get(position)).getPath();
+            if (FileUtils.isNonEmptyFile(imagePath)) {
                 // The size is half of thumbSize wide and two thirds of that tall. For example,
                 // thumbSize 300 gives 150 by 99.
-                Glide.with(context).load(imgUrl).centerCrop().override(thumbSize/2, (int)((thumbSize/2)* 0.666))
+                Glide.with(context).load(imagePath).centerCrop().override(thumbSize/2, (int)((thumbSize/2)* 0.666))
                         .listener(thumbnailLoadListener).into(thumbnailView);
             }
             else {
                 Glide.with(context).load(Integer.valueOf(R.drawable.no_image)).centerCrop().override(thumbSize/2, (int)((thumbSize/2)* 0.666)).into(thumbnailView);
             }
-            titleView.setText(((CapturedItem)items.get(position)).getTitle());
+            titleView.setText(((CapturedItem)items.get(position)).getUrl());
         }
         catch (Exception ex) {}
         return view;

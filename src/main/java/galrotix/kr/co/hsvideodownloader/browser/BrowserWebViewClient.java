@@ -38,43 +38,43 @@ public class BrowserWebViewClient extends WebViewClient {
         Log.i("music", "url=" + url);
         try{
             if(url != null) {
-                // Despite the name, this holds the url's file extension, such as "mp4", not a mime
-                // type.
-                String mime_type1 = MimeTypeMap.getFileExtensionFromUrl(url);
-                String mime_type2 = null;
+                // First the url's file extension, such as "mp4", then the mime type guessed from it;
+                // flv and ts stay extensions.
+                String type = MimeTypeMap.getFileExtensionFromUrl(url);
+                String extension = null;
 
                 // Taken from the decoded file name. It stays null if decoding or parsing fails.
                 try{
-                    mime_type2 = FileUtils.getExtension(FileUtils.getFileName(URLDecoder.decode(url, "UTF-8")));
+                    extension = FileUtils.getExtension(FileUtils.getFileName(URLDecoder.decode(url, "UTF-8")));
                 }
                 catch(Exception ex){
 
                 }
-                Log.i("music", "mime_type1="+ mime_type1);
+                Log.i("music", "type="+ type);
 
 
 
-                if (mime_type1 != null) {
+                if (type != null) {
                     // flv and ts extensions are kept as they are, and flv then matches the "flv"
                     // test below.
-                    if (mime_type1.contains("flv") || mime_type1.contains("ts")) {
+                    if (type.contains("flv") || type.contains("ts")) {
 
                     } else
-                        mime_type1 = URLConnection.guessContentTypeFromName("placeholder." + mime_type1);
-                    Log.i("music", "mime_type2="+ mime_type1);
+                        type = URLConnection.guessContentTypeFromName("placeholder." + type);
+                    Log.i("music", "mime type="+ type);
 
-                    // youtube.com urls are never reported. If mime_type2 is null, the fallback
+                    // youtube.com urls are never reported. If extension is null, the fallback
                     // test throws; the outer catch takes it and nothing is reported.
-                    if (mime_type1 != null && !url.contains("youtube.com") && (mime_type1.contains("video") || mime_type1.contains("flv") || mime_type1.contains("audio"))) {
-                        downloadListener.onDownloadStart(url, "", "", mime_type1, 0);
-                    } else if (!url.contains("youtube.com") && (mime_type2.contains(".mp4") || mime_type2.contains(".flv") || mime_type2.contains(".3gp") ||
-                            mime_type2.contains(".mov") || mime_type2.contains(".avi") || mime_type2.contains(".wmv"))) {
-                        downloadListener.onDownloadStart(url, "", "", mime_type1, 0);
+                    if (type != null && !url.contains("youtube.com") && (type.contains("video") || type.contains("flv") || type.contains("audio"))) {
+                        downloadListener.onDownloadStart(url, "", "", type, 0);
+                    } else if (!url.contains("youtube.com") && (extension.contains(".mp4") || extension.contains(".flv") || extension.contains(".3gp") ||
+                            extension.contains(".mov") || extension.contains(".avi") || extension.contains(".wmv"))) {
+                        downloadListener.onDownloadStart(url, "", "", type, 0);
                     }
                 }
                 else {
-                    if (!url.contains("youtube.com") && (mime_type2.contains(".mp4") || mime_type2.contains(".flv") || mime_type2.contains(".3gp") ||
-                            mime_type2.contains(".mov") || mime_type2.contains(".avi") || mime_type2.contains(".wmv"))) {
+                    if (!url.contains("youtube.com") && (extension.contains(".mp4") || extension.contains(".flv") || extension.contains(".3gp") ||
+                            extension.contains(".mov") || extension.contains(".avi") || extension.contains(".wmv"))) {
                         downloadListener.onDownloadStart(url, "", "", "", 0);
                     }
                 }

@@ -126,13 +126,13 @@ public class DatabaseManager {
         dbHelper.close();
     }
 
-    public void renameVideoList(int listId, String newFileName, String newFolderPath, String oldFolderPath, String folderChangeYN) {
+    public void renameVideoList(int listId, String newFileName, String newFolderPath, String oldFolderPath, String listGubn) {
         database = dbHelper.getWritableDatabase();
         sql = "UPDATE VIDEOLIST SET FOLDER_FILE_NAME=? WHERE LIST_ID=" + listId;
         database.execSQL(sql, args(newFileName));
-        // folderChangeYN must be non-null. With "1", every row under oldFolderPath moves to
+        // listGubn must be non-null. For a folder ("1"), every row under oldFolderPath moves to
         // newFolderPath, including the row just renamed if it lay there.
-        if (folderChangeYN.equals("1")) {
+        if (listGubn.equals("1")) {
             sql = "UPDATE VIDEOLIST SET FOLDER_PATH=? WHERE FOLDER_PATH=?";
             database.execSQL(sql, args(newFolderPath, oldFolderPath));
         }
@@ -185,7 +185,7 @@ public class DatabaseManager {
         dbHelper.close();
     }
 
-    public boolean deleteVideoList(int listId, String folderPath, String folderChangeYN) {
+    public boolean deleteVideoList(int listId, String folderPath, String listGubn) {
         boolean result = true;
 
         try {
@@ -196,8 +196,8 @@ public class DatabaseManager {
             sql = "DELETE FROM VIDEOLIST  WHERE LIST_ID=" + listId;
             database.execSQL(sql);
 
-            // With "1", all rows in folderPath are removed too, whatever their LIST_ID.
-            if (folderChangeYN.equals("1")) {
+            // For a folder ("1"), all rows in folderPath are removed too, whatever their LIST_ID.
+            if (listGubn.equals("1")) {
                 sql = "DELETE FROM VIDEOLIST  WHERE FOLDER_PATH=?";
                 database.execSQL(sql, args(folderPath));
             }

@@ -29,19 +29,19 @@ View.OnClickListener{
     int taskId;
     String downloadDir;
     int screenWidth;
-    int position;
+    int screenHeight;
     
     DatabaseManager database;
 
-    public CancelDownloadDialog(Context context, View.OnClickListener listener,String name,int id,String dir,int screenWidth_p,int position_p) {
+    public CancelDownloadDialog(Context context, View.OnClickListener listener,String name,int id,String dir,int screenWidth,int screenHeight) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = context;
         this.listener = listener;
         this.fileName=name;
         this.taskId=id;
         this.downloadDir=dir;
-        this.screenWidth=screenWidth_p;
-        this.position=position_p;
+        this.screenWidth=screenWidth;
+        this.screenHeight=screenHeight;
         
     }
     
@@ -61,10 +61,10 @@ View.OnClickListener{
     		tempName=downloadDir+"/temp/"+
     				Integer.toString(taskId)+
     				"_"+i;
-    		File chargeFile=new File(tempName);
-    		boolean exists=chargeFile.exists();
+    		File tempFile=new File(tempName);
+    		boolean exists=tempFile.exists();
   			if(exists) {
-  			    chargeFile.delete();
+  			    tempFile.delete();
   			}
     	}
     	

@@ -24,22 +24,22 @@ View.OnClickListener{
     TextView downloadButton;
     TextView extView;
     EditText fileNameEdit;
-    String name;
-    String path;
+    String url;
+    String mimeType;
     int width;
-    int margin;
+    int height;
 
     /**
      * 다운로드 정보 입력을 위한 클래스
      */
-    public DownloadInfoDialog(Context context_p, View.OnClickListener listener_p,String name_p,String path_p,int width_p,int margin_p) {
-        super(context_p, android.R.style.Theme_Translucent_NoTitleBar);
-        this.context = context_p;
-        this.listener = listener_p;
-        this.name=name_p;
-        this.path=path_p;
-        this.width=width_p;
-        this.margin=margin_p;
+    public DownloadInfoDialog(Context context, View.OnClickListener listener,String url,String mimeType,int width,int height) {
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
+        this.context = context;
+        this.listener = listener;
+        this.url=url;
+        this.mimeType=mimeType;
+        this.width=width;
+        this.height=height;
     }
 
 	@Override
@@ -54,7 +54,7 @@ View.OnClickListener{
 			String inputedFileName=fileNameEdit.getText().toString();
 			// The dialog must be built with a MainActivity context, or this cast throws.
 			MainActivity mainActivity=(MainActivity) context;
-			mainActivity.startDownloadWithDefaults(name, inputedFileName, path);
+			mainActivity.startDownloadWithDefaults(url, inputedFileName, mimeType);
 			this.dismiss();
 			break;
 		default:
@@ -83,7 +83,7 @@ View.OnClickListener{
         extView=(TextView)findViewById(R.id.dlid_ext);
         
         //파일 정보를 가져온다.
-        String baseFileName=FileUtils.getFileName(name);
+        String baseFileName=FileUtils.getFileName(url);
         String fileNameWithoutExt=FileUtils.removeExtension(baseFileName);
         String extension=FileUtils.getExtension(baseFileName);
         

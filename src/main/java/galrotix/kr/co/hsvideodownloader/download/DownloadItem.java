@@ -9,25 +9,25 @@ import java.io.Serializable;
 public class DownloadItem implements Serializable {
     private int id;
     private String fileName;
-    private String title;
+    private String originalName;
     private String url;
     private String saveFolder;
     private long fileSize;
     private String status;
     private int progress;
-    private String extension;
+    private String mimeType;
 
-    public DownloadItem(int id, String fileName, String title, String url, String saveFolder,
-                        long fileSize, String status, int progress, String extension) {
+    public DownloadItem(int id, String fileName, String originalName, String url, String saveFolder,
+                        long fileSize, String status, int progress, String mimeType) {
         this.id = id;
         this.fileName = fileName;
-        this.title = title;
+        this.originalName = originalName;
         this.url = url;
         this.saveFolder = saveFolder;
         this.fileSize = fileSize;
         this.status = status;
         this.progress = progress;
-        this.extension = extension;
+        this.mimeType = mimeType;
     }
 
     public int getId() {
@@ -41,8 +41,8 @@ public class DownloadItem implements Serializable {
     /**
      * FILE_NAME_ORG: the file name as taken from the URL.
      */
-    public String getTitle() {
-        return title;
+    public String getOriginalName() {
+        return originalName;
     }
 
     public String getUrl() {
@@ -68,7 +68,7 @@ public class DownloadItem implements Serializable {
     /**
      * MIME_TYPE: the type the browser reported, or "ts" for ts streams.
      */
-    public String getExtension() {
-        return extension;
+    public String getMimeType() {
+        return mimeType;
     }
 }

@@ -78,20 +78,20 @@ class MergeTask extends BackgroundTask {
             // stays empty.
             long millis = Long.parseLong(time);
             long seconds = millis / 1000;
-            // Despite the names, this yields hours, then minutes, then seconds: 3,725,000 ms gives
-            // 01:02:05, and 125,000 ms gives 02:05, since zero hours are left out.
-            long minutes = (seconds - (seconds % 3600)) / 3600;
-            seconds = (seconds - minutes * 3600) / 60;
+            // Yields hours, then minutes (reusing seconds), then seconds (reusing millis): 3,725,000
+            // ms gives 01:02:05, and 125,000 ms gives 02:05, since zero hours are left out.
+            long hours = (seconds - (seconds % 3600)) / 3600;
+            seconds = (seconds - hours * 3600) / 60;
 
-            String mm_m = String.format("%02d", minutes);
-            String mm_s = String.format("%02d", seconds);
-            millis = millis / 1000 - (minutes * 3600 + seconds * 60);
-            String mm_ms = String.format("%02d", millis);
+            String hh = String.format("%02d", hours);
+            String mm = String.format("%02d", seconds);
+            millis = millis / 1000 - (hours * 3600 + seconds * 60);
+            String ss = String.format("%02d", millis);
 
             duration = "";
-            if (!mm_m.equals("00"))
-                duration = mm_m + ":";
-            duration += mm_s + ":" + mm_ms;
+            if (!hh.equals("00"))
+                duration = hh + ":";
+            duration += mm + ":" + ss;
             publishProgress((Object)duration);
         } catch (Exception ex) {
             ex.printStackTrace();

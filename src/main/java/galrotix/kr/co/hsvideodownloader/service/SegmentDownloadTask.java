@@ -91,7 +91,7 @@ class SegmentDownloadTask extends BackgroundTask {
                     // A ts file resumes at the file length alone. Other types add the range start:
                     // start 1000 with 300 bytes on disk requests bytes=1300- and counts 300 as
                     // written.
-                    if (mItem.getExtension().equals("ts"))
+                    if (mItem.getMimeType().equals("ts"))
                         downloadedSize = file.length();
                     else
                         downloadedSize = chunk_size[0] + file.length();
@@ -119,7 +119,7 @@ class SegmentDownloadTask extends BackgroundTask {
                     if (mAborted)
                         break;
                     writtenSize += read;
-                    if (mItem.getExtension().equals("ts"))
+                    if (mItem.getMimeType().equals("ts"))
                         fos.write(data, 0, read);
                     else {
                         // Trims the last read to the limit. With limit 5,000,000, 4,500,000
@@ -142,7 +142,7 @@ class SegmentDownloadTask extends BackgroundTask {
 
                     mService.threadProgress[mPosition - 1] = writtenSize;
                     // ts segments never publish progress; only threadProgress tracks them.
-                    if (!mAborted && !mItem.getExtension().equals("ts"))
+                    if (!mAborted && !mItem.getMimeType().equals("ts"))
                         publishProgress((Object)progress);
                 }
                 fos.flush();
@@ -165,7 +165,7 @@ class SegmentDownloadTask extends BackgroundTask {
                         break;
                     }
                     downloadedSize += read;
-                    if (mItem.getExtension().equals("ts"))
+                    if (mItem.getMimeType().equals("ts"))
                         os.write(data, 0, read);
                     else {
                         if (downloadedSize > chunk_size[1]) {
@@ -186,7 +186,7 @@ class SegmentDownloadTask extends BackgroundTask {
                     // Here downloadedSize counts bytes in this file, starting at 0, not the server
                     // offset.
                     mService.threadProgress[mPosition - 1] = downloadedSize;
-                    if (!mAborted && !mItem.getExtension().equals("ts"))
+                    if (!mAborted && !mItem.getMimeType().equals("ts"))
                         publishProgress((Object)progress);
                 }
                 os.flush();

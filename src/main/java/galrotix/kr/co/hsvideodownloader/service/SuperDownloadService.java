@@ -73,10 +73,10 @@ public class SuperDownloadService extends Service {
         // A separate DownloadItem built from the row's fields, shared by all segment tasks,
         // because startNext replaces items.
         DownloadItem item = new DownloadItem(((DownloadItem)items.get(rowNumber)).getId(),
-                ((DownloadItem)items.get(rowNumber)).getFileName(),((DownloadItem)items.get(rowNumber)).getTitle(),
+                ((DownloadItem)items.get(rowNumber)).getFileName(),((DownloadItem)items.get(rowNumber)).getOriginalName(),
                 ((DownloadItem)items.get(rowNumber)).getUrl(),((DownloadItem)items.get(rowNumber)).getSaveFolder(),
                 ((DownloadItem)items.get(rowNumber)).getFileSize(),((DownloadItem)items.get(rowNumber)).getStatus(),
-                ((DownloadItem)items.get(rowNumber)).getProgress(),((DownloadItem)items.get(rowNumber)).getExtension());
+                ((DownloadItem)items.get(rowNumber)).getProgress(),((DownloadItem)items.get(rowNumber)).getMimeType());
 
         long size = ((DownloadItem)items.get(rowNumber)).getFileSize();
         String startPercent="0";

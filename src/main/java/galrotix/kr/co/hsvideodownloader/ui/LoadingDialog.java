@@ -18,7 +18,7 @@ public class LoadingDialog  extends Dialog{
 	
 	Context context;
     int width;
-    int margin;
+    int height;
     String mode;
     
     ImageView iconView;
@@ -28,11 +28,11 @@ public class LoadingDialog  extends Dialog{
     /**
      * mode picks the icon and title. It must not be null, because onCreate calls equals on it.
      */
-    public LoadingDialog(Context context_p, String mode_p, int width_p, int margin_p) {
+    public LoadingDialog(Context context_p, String mode_p, int width_p, int height_p) {
         super(context_p, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = context_p;
         this.width = width_p;
-        this.margin = margin_p;
+        this.height = height_p;
         this.mode = mode_p;
     }
     

@@ -29,15 +29,15 @@ View.OnClickListener,RadioGroup.OnCheckedChangeListener{
     TextView createButton;
     EditText folderNameEdit;
     int width;
-    int margin;
+    int height;
     String rootFolder="";
 
 
-    public MakeFolderDialog(Context context, View.OnClickListener listener, int width_p, int margin_p) {
+    public MakeFolderDialog(Context context, View.OnClickListener listener, int width_p, int height_p) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = context;
         this.width = width_p;
-        this.margin = margin_p;
+        this.height = height_p;
     }
     
     /**

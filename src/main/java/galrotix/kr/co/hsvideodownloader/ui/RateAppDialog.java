@@ -27,14 +27,14 @@ View.OnClickListener{
     Context context;
     private View.OnClickListener listener;
     int width;
-    int margin;
+    int height;
 
-    public RateAppDialog(Context context, View.OnClickListener listener_p,int width_p,int margin_p) {
+    public RateAppDialog(Context context, View.OnClickListener listener_p,int width_p,int height_p) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = context;
         this.listener = listener_p;
         this.width=width_p;
-        this.margin=margin_p;
+        this.height=height_p;
     }
     
     /**

@@ -27,35 +27,35 @@ View.OnClickListener{
     TextView confirmButton;
     TextView extView;
     EditText nameEdit;
-    String originalPath;
+    String originalName;
     String dirPath;
     String kind;
     String folder;
-    String fullPath;
+    String fileName;
     String baseName;
     String extension="";
-    int downloadId;
+    int listId;
     int width;
-    int margin;
+    int height;
     private View.OnClickListener listener;
     DatabaseManager database;
 
     /**
      * kind "2" is a file inside folder, with its extension kept apart from the editable name. Any
-     * other kind treats originalPath as a name under dirPath, edited whole.
+     * other kind treats originalName as a name under dirPath, edited whole.
      */
-    public RenameDialog(Context context_p, View.OnClickListener listener_p, int downloadIdP,
-    		String folder_p, String path_p,String kind_p,String dirPath_p,int width_p,int margin_p) {
+    public RenameDialog(Context context_p, View.OnClickListener listener_p, int listId_p,
+    		String folder_p, String name_p,String kind_p,String dirPath_p,int width_p,int height_p) {
         super(context_p, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = context_p;
         this.listener = listener_p;
         this.dirPath = dirPath_p;
-        this.downloadId = downloadIdP;
-        this.originalPath = path_p;
+        this.listId = listId_p;
+        this.originalName = name_p;
         this.folder = folder_p;
         this.kind=kind_p;
         this.width = width_p;
-        this.margin = margin_p;
+        this.height = height_p;
     }
 
 	@Override
@@ -74,13 +74,13 @@ View.OnClickListener{
 			if(kind.equals("2")){
 				inputedFileName=nameEdit.getText().toString();
 				inputedFileName+=extension;
-				originalFullPath=this.folder+"/"+originalPath;
+				originalFullPath=this.folder+"/"+originalName;
 				newFullPath=this.folder+"/"+inputedFileName;
 				newDirPath=this.folder+"/"+inputedFileName;
 	
 			} else{
 				inputedFileName=nameEdit.getText().toString();
-				originalFullPath=dirPath+"/"+originalPath;
+				originalFullPath=dirPath+"/"+originalName;
 				newFullPath=dirPath+"/"+inputedFileName;
 				newDirPath=newFullPath;
 			}
@@ -96,7 +96,7 @@ View.OnClickListener{
 				// The database is updated only after the rename on disk succeeds. A failed rename
 				// shows an error toast and keeps the dialog open.
 				database.renameVideoList(
-						this.downloadId, 
+						this.listId, 
 						inputedFileName, 
 						newFullPath, 
 						originalFullPath, 
@@ -139,15 +139,15 @@ View.OnClickListener{
         if(kind.equals("2")){
         	// Only kind "2" splits off the extension. For other kinds, extension stays "", so
         	// nothing is added on rename.
-        	fullPath=FileUtils.getFileName(originalPath);
-        	baseName=FileUtils.removeExtension(fullPath);
-        	extension=FileUtils.getExtension(fullPath);
+        	fileName=FileUtils.getFileName(originalName);
+        	baseName=FileUtils.removeExtension(fileName);
+        	extension=FileUtils.getExtension(fileName);
         
         	extView.setVisibility(View.VISIBLE);
         	extView.setText(extension);
         	
         } else {
-        	baseName=originalPath;
+        	baseName=originalName;
         	extView.setVisibility(View.GONE);
         	
         }

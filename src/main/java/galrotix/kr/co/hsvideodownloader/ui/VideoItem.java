@@ -11,19 +11,19 @@ public class VideoItem {
     private String type;
     private String secret;
     private long fileSize;
-    private String regDate;
+    private String duration;
     private String checked;
     private String editMode;
 
     public VideoItem(int id, String folder, String name, String type, String secret, long fileSize,
-                     String regDate, String checked, String editMode) {
+                     String duration, String checked, String editMode) {
         this.id = id;
         this.folder = folder;
         this.name = name;
         this.type = type;
         this.secret = secret;
         this.fileSize = fileSize;
-        this.regDate = regDate;
+        this.duration = duration;
         this.checked = checked;
         this.editMode = editMode;
     }
@@ -55,8 +55,8 @@ public class VideoItem {
     /**
      * DURATION_TIME of a video, such as "02:05".
      */
-    public String getRegDate() {
-        return regDate;
+    public String getDuration() {
+        return duration;
     }
 
     public String getChecked() {
