@@ -56,14 +56,13 @@ class CaptureDownloadTask extends BackgroundTask {
         String ext = FileUtils.getExtension(name);
         // Example: clip.mp4?x=1 created at 1234 saves to rootFolder/captured/1234.mp4. The file
         // name must contain a dot, since getExtension runs outside the try.
-        String cap = activity.rootFolder + "/captured/" + timestamp + ext;
+        String capturePath = activity.rootFolder + "/captured/" + timestamp + ext;
         try {
-            URL tmpurl = new URL(url);
-            URLConnection con = tmpurl.openConnection();
+            URLConnection con = new URL(url).openConnection();
             con.setRequestProperty ("Accept-Ranges", "bytes");
             con.connect();
             InputStream in = con.getInputStream();
-            OutputStream os = new FileOutputStream(cap);
+            OutputStream os = new FileOutputStream(capturePath);
             byte[] down =  new byte[1024 * 2048];
             int len = 0;
             int total = 0;
@@ -82,7 +81,7 @@ class CaptureDownloadTask extends BackgroundTask {
         // Returned even when the download failed, so ret[2] may name a missing or partial file.
         ret[0] = timestamp;
         ret[1] = url;
-        ret[2] = cap;
+        ret[2] = capturePath;
         return ret;
     }
 }

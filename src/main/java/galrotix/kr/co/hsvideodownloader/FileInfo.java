@@ -1,11 +1,11 @@
 package galrotix.kr.co.hsvideodownloader;
 
 /**
- * Holds a remote file's url, name and byte size.
+ * Holds a remote file's url and byte size, with the id of its download record.
  */
 public class FileInfo {
     public String url;
-    public String name;
+    public String downloadId;
     public long size;
     final MainActivity activity;
 

@@ -8,18 +8,18 @@ import galrotix.kr.co.hsvideodownloader.adapter.BackgroundTask;
 class FileInfoTask extends BackgroundTask {
     final MainActivity activity;
     String url;
-    String name;
+    String downloadId;
 
-    public FileInfoTask(MainActivity activity, String url, String name) {
+    public FileInfoTask(MainActivity activity, String url, String downloadId) {
         this.activity = activity;
         this.url = url;
-        this.name = name;
+        this.downloadId = downloadId;
     }
 
     protected void onFetchDone(String result) {}
 
     protected void onFileInfo(FileInfo info) {
-        activity.updateFileLength(info.name, info.size);
+        activity.updateFileLength(info.downloadId, info.size);
     }
 
     @Override
@@ -41,17 +41,15 @@ class FileInfoTask extends BackgroundTask {
         FileInfo info = new FileInfo(activity);
         // On any failure the info comes back with size 0, which marks the download "Fail".
         info.url = url;
-        info.name = name;
+        info.downloadId = downloadId;
         try {
-            URL url3 = new URL(url);
-            HttpURLConnection urlc = (HttpURLConnection) url3.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             // "identity" keeps the server from compressing, so Content-Length is the file's byte
             // count.
-            urlc.setRequestProperty("Accept-Encoding", "identity");
+            connection.setRequestProperty("Accept-Encoding", "identity");
             // The header is parsed as a long, since getContentLength gives -1 above
             // Integer.MAX_VALUE; a missing header gives 0.
-            long downloadSize = Long.parseLong(FileUtils.orZero(urlc.getHeaderField("Content-Length")));
-            info.size = downloadSize;
+            info.size = Long.parseLong(FileUtils.orZero(connection.getHeaderField("Content-Length")));
         } catch(Exception e) {
         }
         return info;

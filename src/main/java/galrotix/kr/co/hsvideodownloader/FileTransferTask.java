@@ -62,8 +62,8 @@ class FileTransferTask extends BackgroundTask {
         ret[0] = "SUCCESS";
         ret[1] = "N";
         try {
-            String tmp = "";
-            boolean include_folder = false;
+            String destName = "";
+            boolean includesFolder = false;
             for (int i = 0; i < items.size(); i++) {
                 if (((VideoItem)items.get(i)).getChecked().equals("Y")) {
                     // Type "2" is a video; any other type counts as a folder.
@@ -72,29 +72,29 @@ class FileTransferTask extends BackgroundTask {
                         // extension, e.g. clip.mp4 becomes clip1234.mp4; an empty file of that
                         // name is overwritten. A name without a dot throws here and gives "FAIL".
                         if (FileUtils.isNonEmptyFile(folder + "/" + ((VideoItem)items.get(i)).getName())) {
-                            tmp = FileUtils.removeExtension(((VideoItem)items.get(i)).getName()) + System.currentTimeMillis() + FileUtils.getExtension(((VideoItem)items.get(i)).getName());
+                            destName = FileUtils.removeExtension(((VideoItem)items.get(i)).getName()) + System.currentTimeMillis() + FileUtils.getExtension(((VideoItem)items.get(i)).getName());
                         } else {
-                            tmp = ((VideoItem)items.get(i)).getName();
+                            destName = ((VideoItem)items.get(i)).getName();
                         }
                         String src = ((VideoItem)items.get(i)).getFolder() + "/" +  ((VideoItem)items.get(i)).getName();
-                        String dest = folder + "/" + tmp;
+                        String dest = folder + "/" + destName;
                         if (action.equals("vsd_tr_copy")) {
                             // The store changes only if the file operation succeeded: copy adds a
                             // new entry, move rewrites the existing entry's path.
                             if (FileUtils.copyFile(src, dest)) {
-                                this.activity.downloadStore.insertVideoList(folder, tmp, ((VideoItem)items.get(i)).getType(), ((VideoItem)items.get(i)).getSecret(), ((VideoItem)items.get(i)).getFileSize(), ((VideoItem)items.get(i)).getDuration());
+                                this.activity.downloadStore.insertVideoList(folder, destName, ((VideoItem)items.get(i)).getType(), ((VideoItem)items.get(i)).getSecret(), ((VideoItem)items.get(i)).getFileSize(), ((VideoItem)items.get(i)).getDuration());
                             }
                         } else if (action.equals("vsd_tr_move")){
                             if (FileUtils.moveFile(src, dest)) {
-                                this.activity.downloadStore.updateVideoListLocation(((VideoItem)items.get(i)).getId(),folder, tmp);
+                                this.activity.downloadStore.updateVideoListLocation(((VideoItem)items.get(i)).getId(),folder, destName);
                             }
                         }
                     } else {
-                        include_folder = true;
+                        includesFolder = true;
                     }
                 }
             }
-            if (include_folder) {
+            if (includesFolder) {
                 ret[1] = "Y";
             }
         } catch (Exception e) {

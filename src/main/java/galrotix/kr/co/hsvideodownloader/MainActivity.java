@@ -326,9 +326,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         panelPassword.setVisibility(View.VISIBLE);
     }
     // 패스워드 값 확인
-    public void checkPassword(String c) {
+    public void checkPassword(String passwordEnterd) {
 	    String passwordCurrent = prefs.getString("password", "");
-	    String passwordEnterd = c;
 	    switch (passwordState) {
             // 최초 패스워드 설정 상태
             case "SETTING_NEW_STEP_1":

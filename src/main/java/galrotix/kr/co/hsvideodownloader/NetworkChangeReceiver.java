@@ -17,8 +17,8 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        String n_status = NetworkUtil.getNetworkName(context);
-        if (!n_status.equals("NOT_CONNECTED")) {
+        String networkName = NetworkUtil.getNetworkName(context);
+        if (!networkName.equals("NOT_CONNECTED")) {
             activity.ensureDownloadService();
         }
     }

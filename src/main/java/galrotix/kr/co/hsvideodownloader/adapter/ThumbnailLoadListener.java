@@ -19,21 +19,21 @@ class ThumbnailLoadListener implements RequestListener<String, GlideDrawable> {
     }
 
     @Override
-    public boolean onException(Exception e, String s, Target<GlideDrawable> bitmapImageViewTarget, boolean b) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         // The model is the path string ThumbnailAdapter passes in.
-        return showFallbackImage(e, s, bitmapImageViewTarget, b);
+        return showFallbackImage(e, model, target, isFirstResource);
     }
 
     // Loads the placeholder image into the target when the thumbnail cannot be loaded
-    public boolean showFallbackImage(Exception e, String s, Target<GlideDrawable> bitmapImageViewTarget, boolean b) {
+    public boolean showFallbackImage(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         // Uses the adapter's sizing so the placeholder matches a loaded thumbnail.
         Glide.with(this.adapter.context).load(Integer.valueOf(R.drawable.no_image)).centerCrop().override(this.adapter.thumbSize/2, (int)((this.adapter.thumbSize/2)* 0.666))
-                .into(bitmapImageViewTarget);
+                .into(target);
         return true;
     }
 
     @Override
-    public boolean onResourceReady(GlideDrawable bitmap, String s, Target<GlideDrawable> bitmapImageViewTarget, boolean b, boolean b1) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         return false;
     }
 

@@ -29,11 +29,11 @@ class BrowserChromeClient extends WebChromeClient {
     Activity activity;
     private DownloadListener downloadListener;
 
-    public BrowserChromeClient(SuperBrowser browser1, Context context, DownloadListener downloadListener1) {
+    public BrowserChromeClient(SuperBrowser browser, Context context, DownloadListener downloadListener) {
         super();
-        browser = browser1;
+        this.browser = browser;
         activity = (Activity)context;
-        downloadListener = downloadListener1;
+        this.downloadListener = downloadListener;
     }
 
     private Bitmap defaultVideoPoster;

@@ -25,11 +25,11 @@ public class BrowserWebViewClient extends WebViewClient {
     private Context context;
     private DownloadListener downloadListener;
 
-    public BrowserWebViewClient(SuperBrowser browser1, Context context1, DownloadListener downloadListener1) {
+    public BrowserWebViewClient(SuperBrowser browser, Context context, DownloadListener downloadListener) {
         super();
-        browser = browser1;
-        context = context1;
-        downloadListener = downloadListener1;
+        this.browser = browser;
+        this.context = context;
+        this.downloadListener = downloadListener;
     }
 
     @Override
@@ -92,8 +92,8 @@ public class BrowserWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap facIcon) {
-        super.onPageStarted(view, url, facIcon);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
        ((MainActivity)(browser.context)).updateUrlBar(url);
     }
 

@@ -76,8 +76,8 @@ public class ChangeHomeUrlDialog extends Dialog implements View.OnClickListener 
 
 		prefs = context.getSharedPreferences("superVideoDn", 0);
 		prefsEditor = prefs.edit();
-		String home_url = prefs.getString("home_url", "http://");
-		urlInput.setText(home_url);
+		String homeUrl = prefs.getString("home_url", "http://");
+		urlInput.setText(homeUrl);
 	}
 
 }

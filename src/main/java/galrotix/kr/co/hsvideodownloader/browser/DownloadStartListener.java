@@ -10,23 +10,23 @@ import galrotix.kr.co.hsvideodownloader.MainActivity;
 class DownloadStartListener implements DownloadListener {
     final SuperBrowser browser;
 
-    DownloadStartListener(SuperBrowser superbrowser) {
+    DownloadStartListener(SuperBrowser browser) {
         super();
-        browser = superbrowser;
+        this.browser = browser;
     }
 
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         // Only in BROWSER view mode does the user get the option dialog with the url and mime
         // type.
         if (((MainActivity)(browser.context)).viewMode.equals("BROWSER")) {
             MainActivity activity = (MainActivity)browser.context;
-            activity.showDownloadInfoDialog(s, s3);
+            activity.showDownloadInfoDialog(url, mimeType);
         }
         // Runs in any view mode. m3u8 types skip it; an empty mime type, as passed by the clients
         // here, does not.
-        if(!s3.contains("m3u8")) {
-            ((MainActivity)(browser.context)).captureVideo(s);
+        if(!mimeType.contains("m3u8")) {
+            ((MainActivity)(browser.context)).captureVideo(url);
         }
     }
 }

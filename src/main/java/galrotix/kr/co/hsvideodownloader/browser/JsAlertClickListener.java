@@ -9,10 +9,10 @@ import android.webkit.JsResult;
 class JsAlertClickListener implements DialogInterface.OnClickListener {
     final JsResult result;
     final BrowserChromeClient chromeClient;
-    JsAlertClickListener(BrowserChromeClient browserchromeclient, JsResult jsresult) {
+    JsAlertClickListener(BrowserChromeClient chromeClient, JsResult result) {
         super();
-        chromeClient = browserchromeclient;
-        result = jsresult;
+        this.chromeClient = chromeClient;
+        this.result = result;
     }
 
     @Override

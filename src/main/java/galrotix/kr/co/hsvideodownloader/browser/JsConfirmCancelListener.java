@@ -9,10 +9,10 @@ import android.webkit.JsResult;
 class JsConfirmCancelListener implements DialogInterface.OnClickListener {
     final JsResult result;
     final BrowserChromeClient chromeClient;
-    JsConfirmCancelListener(BrowserChromeClient browserchromeclient, JsResult jsResult ) {
+    JsConfirmCancelListener(BrowserChromeClient chromeClient, JsResult result) {
         super();
-        chromeClient = browserchromeclient;
-        result = jsResult;
+        this.chromeClient = chromeClient;
+        this.result = result;
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.webkit.JsResult;
 class JsConfirmOkListener implements DialogInterface.OnClickListener {
     final JsResult result;
     final BrowserChromeClient chromeClient;
-    JsConfirmOkListener(BrowserChromeClient browserchromeclient, JsResult jsresult) {
+    JsConfirmOkListener(BrowserChromeClient chromeClient, JsResult result) {
         super();
-        chromeClient = browserchromeclient;
-        result = jsresult;
+        this.chromeClient = chromeClient;
+        this.result = result;
     }
 
     @Override

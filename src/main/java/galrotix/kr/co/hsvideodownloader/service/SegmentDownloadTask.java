@@ -25,11 +25,11 @@ class SegmentDownloadTask extends BackgroundTask {
     String mMessage = "";
     int mRetryCount = 0;
 
-    public SegmentDownloadTask(SuperDownloadService service, DownloadItem item, int position, String append_mode) {
+    public SegmentDownloadTask(SuperDownloadService service, DownloadItem item, int position, String appendMode) {
         mService = service;
         mItem = item;
         mPosition = position;
-        mAppendMode = append_mode;
+        mAppendMode = appendMode;
     }
 
     /**
@@ -76,15 +76,15 @@ class SegmentDownloadTask extends BackgroundTask {
         try {
             // Index 0 is the range start on the server; index 1 is the most bytes this segment
             // file may hold.
-            long[] chunk_size = mService.computeRange(mItem.getFileSize(), mPosition, mAppendMode);
-            String file_path = mService.rootFolder + "/temp/" + mItem.getId() + "_" + mPosition;
+            long[] range = mService.computeRange(mItem.getFileSize(), mPosition, mAppendMode);
+            String filePath = mService.rootFolder + "/temp/" + mItem.getId() + "_" + mPosition;
 
             FileOutputStream fos;
             InputStream is;
             OutputStream os;
 
             if (mAppendMode.equals("APPEND")) {
-                File file = new File(file_path);
+                File file = new File(filePath);
                 // downloadedSize is the range start, writtenSize the bytes already in the segment file
                 long writtenSize;
                 if (file.exists()) {
@@ -94,11 +94,11 @@ class SegmentDownloadTask extends BackgroundTask {
                     if (mItem.getMimeType().equals("ts"))
                         downloadedSize = file.length();
                     else
-                        downloadedSize = chunk_size[0] + file.length();
+                        downloadedSize = range[0] + file.length();
                     writtenSize = file.length();
                     fos = new FileOutputStream(file, true);
                 } else {
-                    downloadedSize = chunk_size[0];
+                    downloadedSize = range[0];
                     fos = new FileOutputStream(file);
                     writtenSize = 0;
                 }
@@ -107,7 +107,7 @@ class SegmentDownloadTask extends BackgroundTask {
                 URL url = new URL(mItem.getUrl());
                 URLConnection connection = url.openConnection();
                 connection.setRequestProperty("Accept-Ranges", "bytes");
-                // The range is open-ended, so the loop itself must stop at chunk_size[1].
+                // The range is open-ended, so the loop itself must stop at range[1].
                 connection.setRequestProperty("Range", "bytes=" + String.valueOf(downloadedSize) + "-");
                 connection.connect();
                 is = connection.getInputStream();
@@ -125,8 +125,8 @@ class SegmentDownloadTask extends BackgroundTask {
                         // Trims the last read to the limit. With limit 5,000,000, 4,500,000
                         // written and a 1,048,576-byte read, diff is 500,000. The int cast holds
                         // because the excess is smaller than one read.
-                        if (writtenSize > chunk_size[1]) {
-                            int diff = read - (int)(writtenSize - chunk_size[1]);
+                        if (writtenSize > range[1]) {
+                            int diff = read - (int)(writtenSize - range[1]);
                             fos.write(data, 0, diff);
                             break;
                         } else
@@ -152,11 +152,11 @@ class SegmentDownloadTask extends BackgroundTask {
                 URL url = new URL(mItem.getUrl());
                 URLConnection connection = url.openConnection();
                 connection.setRequestProperty("Accept-Ranges", "bytes");
-                connection.setRequestProperty("Range", "bytes=" + String.valueOf(chunk_size[0]) + "-");
+                connection.setRequestProperty("Range", "bytes=" + String.valueOf(range[0]) + "-");
                 connection.connect();
                 is = connection.getInputStream();
 
-                os = new FileOutputStream(file_path);
+                os = new FileOutputStream(filePath);
                 byte[] data = new byte[1024 * 1024];
                 int read = 0;
                 mService.threadProgress[mPosition - 1] = 0;
@@ -168,8 +168,8 @@ class SegmentDownloadTask extends BackgroundTask {
                     if (mItem.getMimeType().equals("ts"))
                         os.write(data, 0, read);
                     else {
-                        if (downloadedSize > chunk_size[1]) {
-                            int diff = read - (int)(downloadedSize - chunk_size[1]);
+                        if (downloadedSize > range[1]) {
+                            int diff = read - (int)(downloadedSize - range[1]);
                             os.write(data, 0, diff);
                             break;
                         } else

@@ -56,7 +56,7 @@ public class SuperDownloadService extends Service {
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Tapping the notification opens MainActivity the way the launcher would.
-        PendingIntent sIntent = PendingIntent.getActivity(getApplicationContext(), 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification;
         notification = new Notification.Builder(getApplicationContext())
@@ -64,7 +64,7 @@ public class SuperDownloadService extends Service {
                 .setContentText(getString(R.string.not_message))
                 .setSmallIcon(R.drawable.ic_menu_download)
                 .setWhen(System.currentTimeMillis())
-                .setContentIntent(sIntent)
+                .setContentIntent(pendingIntent)
                 .build();
         // Keeps the service in the foreground; this runs on every start command.
         startForeground(1, notification);

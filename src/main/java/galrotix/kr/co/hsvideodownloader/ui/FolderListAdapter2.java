@@ -51,9 +51,9 @@ public class FolderListAdapter2 extends BaseAdapter{
 
     public int getCount(){return items.size();}
 
-    public Object getItem(int arg0){return (VideoItem)items.get(arg0);}
+    public Object getItem(int position){return (VideoItem)items.get(position);}
 
-    public long getItemId(int arg0){return arg0;}
+    public long getItemId(int position){return position;}
 
     public View getView(int position, View convertView, ViewGroup parent) {
         View v;
