@@ -15,7 +15,7 @@ public class FileUtils {
         String sizeText = "";
         if(size > 0) {
             DecimalFormat form = new DecimalFormat("#.#");
-            sizeText = form.format(size / 1048576.00) + " " + "MB";
+            sizeText = form.format(size / 1048576.00) + " MB";
         }
         return sizeText;
     }

@@ -642,7 +642,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     // 비디오 플레이하기
     public void playVideo(String dirPath, String fileName) {
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_VIEW);
         File file = new File(dirPath + "/" +fileName);
         intent.setDataAndType(Uri.fromFile(file), "video/*");
         startActivity(intent);
@@ -1052,11 +1052,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         passwordImage3 = (ImageView) findViewById(R.id.fp_password_img_3);
         passwordImage4 = (ImageView) findViewById(R.id.fp_password_img_4);
 		// 판넬 가져오기
-		panelBrowser = (View) findViewById(R.id.frl_browser);
-		panelCaptured = (View) findViewById(R.id.frl_captured);
-		panelDownloads = (View) findViewById(R.id.frl_downloads);
-		panelVideos = (View) findViewById(R.id.frl_videos);
-        panelPassword = (View) findViewById(R.id.frl_password);
+		panelBrowser = findViewById(R.id.frl_browser);
+		panelCaptured = findViewById(R.id.frl_captured);
+		panelDownloads = findViewById(R.id.frl_downloads);
+		panelVideos = findViewById(R.id.frl_videos);
+        panelPassword = findViewById(R.id.frl_password);
 		// 브라우저 설정창 열기
 		browserMenuButton = (ImageView) findViewById(R.id.browser_menu);
 		browserMenuButton.setOnClickListener(this);
@@ -1154,7 +1154,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	// 뒤로가기 키 처리
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first leaves fullscreen, then steps back in browser history. Only when neither
         // applies and "rate_google" is still "N" does the rate dialog appear, taking the key, so
         // its "Later" is what closes the app.

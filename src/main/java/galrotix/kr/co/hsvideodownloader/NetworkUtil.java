@@ -17,9 +17,9 @@ public class NetworkUtil {
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni != null) {
-            if (ni.getType() == cm.TYPE_WIFI) {
+            if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
                 res = TYPE_WIFI;
-            } else if ((ni.getType() == cm.TYPE_MOBILE)) {
+            } else if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
                 res = TYPE_MOBILE;
             }
         }

@@ -70,7 +70,7 @@ public class ThumbnailAdapter extends BaseAdapter {
                         .listener(thumbnailLoadListener).into(thumbnailView);
             }
             else {
-                Glide.with(context).load(Integer.valueOf(R.drawable.no_image)).centerCrop().override(thumbSize/2, (int)((thumbSize/2)* 0.666)).into(thumbnailView);
+                Glide.with(context).load(R.drawable.no_image).centerCrop().override(thumbSize/2, (int)((thumbSize/2)* 0.666)).into(thumbnailView);
             }
             titleView.setText(((CapturedItem)items.get(position)).getUrl());
         }

@@ -27,7 +27,7 @@ class ThumbnailLoadListener implements RequestListener<String, GlideDrawable> {
     // Loads the placeholder image into the target when the thumbnail cannot be loaded
     public boolean showFallbackImage(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         // Uses the adapter's sizing so the placeholder matches a loaded thumbnail.
-        Glide.with(this.adapter.context).load(Integer.valueOf(R.drawable.no_image)).centerCrop().override(this.adapter.thumbSize/2, (int)((this.adapter.thumbSize/2)* 0.666))
+        Glide.with(this.adapter.context).load(R.drawable.no_image).centerCrop().override(this.adapter.thumbSize/2, (int)((this.adapter.thumbSize/2)* 0.666))
                 .into(target);
         return true;
     }

@@ -74,7 +74,7 @@ public class ChangeHomeUrlDialog extends Dialog implements View.OnClickListener 
 		changeButton.setOnClickListener(this);
 
 
-		prefs = context.getSharedPreferences("superVideoDn", 0);
+		prefs = context.getSharedPreferences("superVideoDn", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		String homeUrl = prefs.getString("home_url", "http://");
 		urlInput.setText(homeUrl);

@@ -62,8 +62,7 @@ View.OnClickListener{
     				Integer.toString(taskId)+
     				"_"+i;
     		File tempFile=new File(tempName);
-    		boolean exists=tempFile.exists();
-  			if(exists) {
+  			if(tempFile.exists()) {
   			    tempFile.delete();
   			}
     	}

@@ -110,11 +110,11 @@ public class DownloadListAdapter extends BaseAdapter{
 			 * 다운로드 버튼에 position "TAG"를 설정한다. 이는  다운로드를 취소하는데 사용된다.
 			 * Set the position "TAG" to download button. It will be used to cancel download.
 			 */
-			pauseButton.setTag(Integer.valueOf(position)); 
+			pauseButton.setTag(position); 
 			// Each button carries the row position as its tag, so a shared click handler can tell
 			// which item was pressed.
-			cancelButton.setTag(Integer.valueOf(position)); 
-			downloadButton.setTag(Integer.valueOf(position)); 
+			cancelButton.setTag(position); 
+			downloadButton.setTag(position); 
 			
 			/**
 			 * 다운로드 상태가 대기년이거나 재 다운로드 상태이면 상태를 보여준다.

@@ -92,7 +92,7 @@ class MergeTask extends BackgroundTask {
             if (!hh.equals("00"))
                 duration = hh + ":";
             duration += mm + ":" + ss;
-            publishProgress((Object)duration);
+            publishProgress(duration);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

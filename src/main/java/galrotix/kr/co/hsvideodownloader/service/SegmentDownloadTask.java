@@ -108,7 +108,7 @@ class SegmentDownloadTask extends BackgroundTask {
                 URLConnection connection = url.openConnection();
                 connection.setRequestProperty("Accept-Ranges", "bytes");
                 // The range is open-ended, so the loop itself must stop at range[1].
-                connection.setRequestProperty("Range", "bytes=" + String.valueOf(downloadedSize) + "-");
+                connection.setRequestProperty("Range", "bytes=" + downloadedSize + "-");
                 connection.connect();
                 is = connection.getInputStream();
 
@@ -143,7 +143,7 @@ class SegmentDownloadTask extends BackgroundTask {
                     mService.threadProgress[mPosition - 1] = writtenSize;
                     // ts segments never publish progress; only threadProgress tracks them.
                     if (!mAborted && !mItem.getMimeType().equals("ts"))
-                        publishProgress((Object)progress);
+                        publishProgress(progress);
                 }
                 fos.flush();
                 fos.close();
@@ -152,7 +152,7 @@ class SegmentDownloadTask extends BackgroundTask {
                 URL url = new URL(mItem.getUrl());
                 URLConnection connection = url.openConnection();
                 connection.setRequestProperty("Accept-Ranges", "bytes");
-                connection.setRequestProperty("Range", "bytes=" + String.valueOf(range[0]) + "-");
+                connection.setRequestProperty("Range", "bytes=" + range[0] + "-");
                 connection.connect();
                 is = connection.getInputStream();
 
@@ -187,7 +187,7 @@ class SegmentDownloadTask extends BackgroundTask {
                     // offset.
                     mService.threadProgress[mPosition - 1] = downloadedSize;
                     if (!mAborted && !mItem.getMimeType().equals("ts"))
-                        publishProgress((Object)progress);
+                        publishProgress(progress);
                 }
                 os.flush();
                 os.close();

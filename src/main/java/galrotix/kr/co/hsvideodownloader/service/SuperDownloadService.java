@@ -58,8 +58,7 @@ public class SuperDownloadService extends Service {
         // Tapping the notification opens MainActivity the way the launcher would.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification;
-        notification = new Notification.Builder(getApplicationContext())
+        Notification notification = new Notification.Builder(getApplicationContext())
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.not_message))
                 .setSmallIcon(R.drawable.ic_menu_download)
@@ -205,7 +204,6 @@ public class SuperDownloadService extends Service {
         if (items.size()>0){
             for(int i=0 ; i<items.size();i++){
                 String downStatus = ((DownloadItem) items.get(i)).getStatus();
-                int downId=((DownloadItem) items.get(i)).getId();
                 if(downStatus.equals("Waiting")) {
                     downTask="START";nextDownRow=i;nextExist=true;break;
                 }
@@ -222,10 +220,10 @@ public class SuperDownloadService extends Service {
                 // chunkSize sets how often progress is written: size/100 above 200 MiB, /40 above
                 // 80 MiB, /30 above 60 MiB, /20 above 40 MiB, /10 above 20 MiB, else /8. For
                 // example, 300 MiB gives 3 MiB steps.
-                if(size>25*8*1024*1024) chunkSize = size/100;
-                else if(size>10*8*1024*1024) chunkSize = size/40;
+                if(size>200*1024*1024) chunkSize = size/100;
+                else if(size>80*1024*1024) chunkSize = size/40;
                 else if(size>60*1024*1024) chunkSize = size/30;
-                else if(size>5*8*1024*1024) chunkSize = size/20;
+                else if(size>40*1024*1024) chunkSize = size/20;
                 else if (size > 20*1024*1024) chunkSize = size / 10;
                 else chunkSize = size/8;
                 // Set before the threads start so pauseDownload can match the id.

@@ -47,7 +47,7 @@ View.OnClickListener{
 		prefsEditor.commit();
 		
 		Intent goMarket = new Intent(Intent.ACTION_VIEW);
-		goMarket.setData(Uri.parse("market://details?id="+"galrotix.kr.co.hsvideodownloader"));
+		goMarket.setData(Uri.parse("market://details?id=galrotix.kr.co.hsvideodownloader"));
 		// NEW_TASK lets the store start from any kind of context, not only an Activity.
 		goMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(goMarket);
