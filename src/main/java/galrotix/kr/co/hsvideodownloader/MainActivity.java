@@ -535,8 +535,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
     }
     // 로딩 다이얼로그
-    public void showLoadingDialog(String msg) {
-        waitDialog = new LoadingDialog(this, msg, screenWidth, screenHeight);
+    public void showLoadingDialog(String mode) {
+        waitDialog = new LoadingDialog(this, mode, screenWidth, screenHeight);
         waitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         waitDialog.setCanceledOnTouchOutside(false);
         waitDialog.show();
@@ -929,8 +929,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         inputMethodManager.hideSoftInputFromWindow(urlEdit.getWindowToken(), 0);
     }
 	// 폴더 목록 다이얼로그
-	public void showFolderListDialog(String msg) {
-		folderListDialog = new FolderListDialog(this, clickListener, msg, screenWidth, screenHeight);
+	public void showFolderListDialog(String mode) {
+		folderListDialog = new FolderListDialog(this, clickListener, mode, screenWidth, screenHeight);
 		folderListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		folderListDialog.setCanceledOnTouchOutside(true);
 		folderListDialog.show();

@@ -139,10 +139,10 @@ public class SuperDownloadService extends Service {
     }
 
     /**
-     * pDownItem holds [0] id, [2] status, [4] file size and [5] action.
+     * report holds [0] id, [2] status, [4] file size and [5] action.
      */
-    void reportChunk(String[] pDownItem) {
-        String action = pDownItem[5];
+    void reportChunk(String[] report) {
+        String action = report[5];
         long currentTotalProgress = 0;
         for (int i = 0; i < threadProgress.length; i++) {
             currentTotalProgress += threadProgress[i];
@@ -150,13 +150,13 @@ public class SuperDownloadService extends Service {
         // On resume the first report moves progressStep past the chunks already present. For
         // example, 4.5 MB done with 1 MB chunks gives step 5.
         if(action.equals("APPEND") && progressStep==1) {
-            String progress = Integer.toString((int) (currentTotalProgress * 100 / Long.parseLong(pDownItem[4])));
-            updateProgress(pDownItem[0], progress, pDownItem[2]);
+            String progress = Integer.toString((int) (currentTotalProgress * 100 / Long.parseLong(report[4])));
+            updateProgress(report[0], progress, report[2]);
             progressStep = (int)(currentTotalProgress / chunkSize) + 1;
         }
         else if (currentTotalProgress >= progressStep * chunkSize) {
-            String progress = Integer.toString((int) (currentTotalProgress * 100 / Long.parseLong(pDownItem[4])));
-            updateProgress(pDownItem[0], progress, pDownItem[2]);
+            String progress = Integer.toString((int) (currentTotalProgress * 100 / Long.parseLong(report[4])));
+            updateProgress(report[0], progress, report[2]);
             progressStep++;
         }
     }
@@ -167,23 +167,23 @@ public class SuperDownloadService extends Service {
      */
     long[] computeRange(long size, int threadId, String task){
         long startByte = 0;
-        long endByte = 0;
+        long length = 0;
         long range[]=new long[2];
         try {
             if(threadCount==1){
                 startByte=0;
-                endByte=size;
+                length=size;
             }
             else{
                 // The fixed divisor 10 matches the ten segments startThreads creates; the last
                 // segment takes the remainder.
                 long segmentSize = size / 10;
                 startByte = (threadId - 1) * segmentSize;
-                if (threadId == 10) endByte = size - segmentSize * 9;
-                else endByte = segmentSize;
+                if (threadId == 10) length = size - segmentSize * 9;
+                else length = segmentSize;
             }
-        }catch(Exception e){endByte = 0;}
-        range[0]=startByte;range[1]=endByte;
+        }catch(Exception e){length = 0;}
+        range[0]=startByte;range[1]=length;
         return range;
     }
 
