@@ -116,8 +116,6 @@ public class FileUtils {
                 os.write(down, 0, len);
             }
             os.flush();
-            in.close();
-            os.close();
         } catch(Exception e) {
             e.printStackTrace();
             ret = false;
@@ -135,21 +133,10 @@ public class FileUtils {
      * leave both files.
      */
     public static boolean moveFile(String srcPath, String destPath) {
-        boolean ret = true;
-        try (OutputStream os = new FileOutputStream(destPath); FileInputStream in = new FileInputStream(srcPath)) {
-            byte[] down =  new byte[1024 * 1024];
-            int len = 0;
-            while((len = in.read(down)) != -1) {
-                os.write(down, 0, len);
-            }
-            os.flush();
-            in.close();
-            os.close();
+        boolean ret = copyFile(srcPath, destPath);
+        if (ret) {
             File file = new File(srcPath);
             file.delete();
-        } catch(Exception e) {
-            e.printStackTrace();
-            ret = false;
         }
         return ret;
     }
